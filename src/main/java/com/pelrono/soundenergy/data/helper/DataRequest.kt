@@ -1,0 +1,70 @@
+package com.pelrono.soundenergy.data.helper
+
+import com.pelrono.soundenergy.data.model.FetchError
+import com.google.gson.Gson
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import retrofit2.HttpException
+
+abstract class DataRequest<T> {
+
+    private val disposable = CompositeDisposable()
+
+    abstract fun onApiFetchError(t: Throwable, fetchError: FetchError)
+
+    abstract fun createApiCall(): Single<FetchSuccess<T>>
+
+    abstract fun onApiFetchSuccess(response: FetchSuccess<T>)
+
+
+    /**
+     * The request starts as soon as the object is constructed.
+     */
+    init {
+        fetchFromNetwork()
+    }
+
+    private fun fetchFromNetwork() {
+        disposable.clear()
+
+        // Callbacks run on an io thread unless createApiCall switches schedulers, so UI work must
+        // be posted to the main thread.
+        disposable.add(
+            createApiCall()
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                    { onApiFetchSuccess(it) },
+                    { onApiFetchError(it, getThrowableBody(it)) }
+                )
+        )
+    }
+
+    private fun getThrowableBody(e: Throwable): FetchError {
+        val gson = Gson()
+        // HTTP errors parse the error body as FetchError, with 520 if parsing fails; a timeout
+        // gives 408, an unknown host 503, anything else 520.
+        return when (e) {
+            is HttpException -> {
+                val body = e.response().errorBody()!!
+                try {
+                    gson.fromJson(body.string(), FetchError::class.java)
+                } catch (exception: Exception) {
+                    FetchError(520, "An unexpected error occurred")
+                }
+            }
+            is SocketTimeoutException -> {
+                FetchError(408, e.message!!)
+            }
+            is UnknownHostException -> {
+                FetchError(503, "Something went wrong, please check your internet connection.")
+            }
+            else -> {
+                FetchError(520, "Unexpected error")
+            }
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.pelrono.soundenergy.data.helper
+
+/**
+ * Sealed, so a when over results can be exhaustive.
+ */
+sealed class FetchResult<out T>

@@ -1,0 +1,6 @@
+package com.pelrono.soundenergy.data.model
+
+/**
+ * Declares no fields, so any response body mapped onto it keeps no data.
+ */
+class ContactUsResponse

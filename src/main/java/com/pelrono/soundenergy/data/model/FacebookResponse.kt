@@ -1,0 +1,6 @@
+package com.pelrono.soundenergy.data.model
+
+/**
+ * Declares no fields, so a body parsed into it carries no data.
+ */
+class FacebookResponse

@@ -1,0 +1,38 @@
+package com.pelrono.soundenergy.di;
+
+import com.pelrono.soundenergy.data.local.DataBase;
+import com.pelrono.soundenergy.data.local.databaseDao.StatisticsDao;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies StatisticsDao from the DataBase given by databaseProvider.
+ */
+public final class RoomModule_ProvideStatisticsDaoFactory implements Factory<StatisticsDao> {
+  private final RoomModule module;
+
+  private final Provider<DataBase> databaseProvider;
+
+  public RoomModule_ProvideStatisticsDaoFactory(RoomModule module,
+      Provider<DataBase> databaseProvider) {
+    this.module = module;
+    this.databaseProvider = databaseProvider;
+  }
+
+  /**
+   * Each call asks the module again. Sharing one DAO depends on the component's DoubleCheck
+   * wrapper. A null DAO throws NullPointerException with the message below.
+   */
+  @Override
+  public StatisticsDao get() {
+    return Preconditions.checkNotNull(module.provideStatisticsDao(databaseProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<StatisticsDao> create(RoomModule module,
+      Provider<DataBase> databaseProvider) {
+    return new RoomModule_ProvideStatisticsDaoFactory(module, databaseProvider);
+  }
+}

@@ -1,0 +1,38 @@
+package com.pelrono.soundenergy.di;
+
+import com.pelrono.soundenergy.data.local.DataBase;
+import com.pelrono.soundenergy.data.local.databaseDao.CategoriesDao;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies CategoriesDao from the DataBase given by databaseProvider.
+ */
+public final class RoomModule_ProvidesCategoriesDaoFactory implements Factory<CategoriesDao> {
+  private final RoomModule module;
+
+  private final Provider<DataBase> databaseProvider;
+
+  public RoomModule_ProvidesCategoriesDaoFactory(RoomModule module,
+      Provider<DataBase> databaseProvider) {
+    this.module = module;
+    this.databaseProvider = databaseProvider;
+  }
+
+  /**
+   * Each call asks the module again. Sharing one DAO depends on the component's DoubleCheck
+   * wrapper. A null DAO throws NullPointerException with the message below.
+   */
+  @Override
+  public CategoriesDao get() {
+    return Preconditions.checkNotNull(module.providesCategoriesDao(databaseProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<CategoriesDao> create(RoomModule module,
+      Provider<DataBase> databaseProvider) {
+    return new RoomModule_ProvidesCategoriesDaoFactory(module, databaseProvider);
+  }
+}
