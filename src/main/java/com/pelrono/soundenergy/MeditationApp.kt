@@ -16,7 +16,8 @@ class MeditationApp : Application() {
      */
     companion object {
         lateinit var appComponent: AppComponent
-        var isSubscribed = false
+        var subscribed = false
+        fun isSubscribed() = subscribed
         const val DEBUG = true
     }
 

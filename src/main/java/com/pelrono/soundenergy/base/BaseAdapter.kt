@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Holds the items shown; subclasses build holders in onCreateViewHolder_2 and decide per holder
+ * Holds the items shown; subclasses build holders in onCreateViewHolder and decide per holder
  * whether clicks are wired.
  */
 abstract class BaseAdapter<T>(
@@ -31,7 +31,7 @@ abstract class BaseAdapter<T>(
 
     }
 
-    abstract fun onCreateViewHolder_2(parent: ViewGroup, viewType: Int): GenericViewHolder<T>
+    abstract override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GenericViewHolder<T>
 
     override fun onBindViewHolder(holder: GenericViewHolder<T>, position: Int) {
 

@@ -47,7 +47,7 @@ open class RemoteModule {
 
     /**
      * Retrofit requires the base URL to end in a slash. Relative endpoint paths resolve against
-     * it.
+     * it. The system property soundenergy.api.url points the app at another server.
      */
     @Singleton
     @Provides
@@ -55,7 +55,7 @@ open class RemoteModule {
         gson: Gson,
         okHttpClient: OkHttpClient
     ): Retrofit =
-        Retrofit.Builder().baseUrl("https://meditation.example/api/")
+        Retrofit.Builder().baseUrl(System.getProperty("soundenergy.api.url", "https://meditation.example/api/"))
             .addCallAdapterFactory(
                 RxJava2CallAdapterFactory.create()
             )

@@ -61,7 +61,7 @@ fun generateDatesBetweenRange(startDate: String): ArrayList<MeditationDay> {
         meditationDay.serverFormattedDate = backendDate
         // Today is found by comparing two strings in the same dd/MM/yyyy pattern.
         if (meditationDay.serverFormattedDate == currentDate){
-            meditationDay.today = true
+            meditationDay.isToday = true
         }
         meditationDays.add(meditationDay)
 

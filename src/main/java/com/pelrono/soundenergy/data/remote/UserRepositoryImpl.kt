@@ -50,7 +50,7 @@ class UserRepositoryImpl @Inject constructor(val remoteApiService: RemoteApiServ
             }
 
             override fun onApiFetchError(t: Throwable, fetchError: FetchError) {
-                resetPasswordResult.onNext(FetchFailure<ResetPasswordResponse>(t, fetchError))
+                resetPasswordResult.onNext(FetchFailure(t, fetchError))
             }
 
             override fun createApiCall(): Single<FetchSuccess<ResetPasswordResponse>> {
@@ -73,7 +73,7 @@ class UserRepositoryImpl @Inject constructor(val remoteApiService: RemoteApiServ
             }
 
             override fun onApiFetchError(t: Throwable, fetchError: FetchError) {
-                loginResult.onNext(FetchFailure<LoginResponse>(t, fetchError))
+                loginResult.onNext(FetchFailure(t, fetchError))
             }
 
             override fun createApiCall(): Single<FetchSuccess<LoginResponse>> {
@@ -94,7 +94,7 @@ class UserRepositoryImpl @Inject constructor(val remoteApiService: RemoteApiServ
             }
 
             override fun onApiFetchError(t: Throwable, fetchError: FetchError) {
-                facebookResult.onNext(FetchFailure<LoginResponse>(t, fetchError))
+                facebookResult.onNext(FetchFailure(t, fetchError))
             }
 
             override fun createApiCall(): Single<FetchSuccess<LoginResponse>> {
@@ -112,7 +112,7 @@ class UserRepositoryImpl @Inject constructor(val remoteApiService: RemoteApiServ
             }
 
             override fun onApiFetchError(t: Throwable, fetchError: FetchError) {
-                registerResult.onNext(FetchFailure<RegisterResponse>(t, fetchError))
+                registerResult.onNext(FetchFailure(t, fetchError))
             }
 
             override fun createApiCall(): Single<FetchSuccess<RegisterResponse>> {
@@ -129,7 +129,7 @@ class UserRepositoryImpl @Inject constructor(val remoteApiService: RemoteApiServ
             }
 
             override fun onApiFetchError(t: Throwable, fetchError: FetchError) {
-                forgotPasswordResult.onNext(FetchFailure<ForgotPasswordResponse>(t, fetchError))
+                forgotPasswordResult.onNext(FetchFailure(t, fetchError))
             }
 
             override fun createApiCall(): Single<FetchSuccess<ForgotPasswordResponse>> {
@@ -142,7 +142,7 @@ class UserRepositoryImpl @Inject constructor(val remoteApiService: RemoteApiServ
     override fun contactUs(subject: String, email: String): PublishSubject<FetchResult<ContactUsResponse>> {
         object : DataRequest<ContactUsResponse>() {
             override fun onApiFetchError(t: Throwable, fetchError: FetchError) {
-                contactUsResult.onNext(FetchFailure<ContactUsResponse>(t, fetchError))
+                contactUsResult.onNext(FetchFailure(t, fetchError))
             }
 
             override fun onApiFetchSuccess(response: FetchSuccess<ContactUsResponse>) {
@@ -155,9 +155,9 @@ class UserRepositoryImpl @Inject constructor(val remoteApiService: RemoteApiServ
                // or facebookLogin.
                return remoteApiService.contactUs(
                         ContactUsRequestModel(token = userDataDao.getUser().token,
-                                user_id = userDataDao.getUser().id,
-                                message =  subject,
-                                subject = email))
+                                userId = userDataDao.getUser().id,
+                                subject = subject,
+                                message = email))
             }
         }
         return contactUsResult
@@ -166,7 +166,7 @@ class UserRepositoryImpl @Inject constructor(val remoteApiService: RemoteApiServ
     override fun refreshToken(): PublishSubject<FetchResult<LoginResponse>> {
         object : DataRequest<LoginResponse>() {
             override fun onApiFetchError(t: Throwable, fetchError: FetchError) {
-                refreshTokenResult.onNext(FetchFailure<LoginResponse>(t, fetchError))
+                refreshTokenResult.onNext(FetchFailure(t, fetchError))
             }
 
             override fun onApiFetchSuccess(response: FetchSuccess<LoginResponse>) {

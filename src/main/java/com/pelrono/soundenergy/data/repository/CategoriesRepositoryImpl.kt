@@ -74,17 +74,17 @@ class CategoriesRepositoryImpl @Inject constructor(
                         // unlocked. Only the first subcategory of each category starts checked.
                         categoriesList.add(
                             CategoriesDatabaseModel(
-                                id = counter,
-                                name = categories[i].name,
-                                img_url = categories[i].img_url,
-                                background_key = categories[i].background_key,
-                                subcategories_id = categories[i].subcategories[j].id,
-                                subcategories_name = categories[i].subcategories[j].name,
-                                subcategories_description = categories[i].subcategories[j].description,
-                                subcategories_locked = if (userDao.getUser().subscribed) false else categories[i].subcategories[j].locked,
-                                subcategories_icon_url = categories[i].subcategories[j].icon_url,
-                                subcategories_count = categories[i].subcategories[j].count,
-                                subcategories_checked = j == 0,
+                                primaryId = counter,
+                                categorieName = categories[i].name,
+                                categorieImage = categories[i].img_url,
+                                categorieBackgroundKey = categories[i].background_key,
+                                subcategorieId = categories[i].subcategories[j].id,
+                                subcategorieName = categories[i].subcategories[j].name,
+                                subcategorieDescription = categories[i].subcategories[j].description,
+                                subcategorieIsLocked = if (userDao.getUser().subscribed) false else categories[i].subcategories[j].locked,
+                                subcategorieIcon = categories[i].subcategories[j].icon_url,
+                                subcategorieCount = categories[i].subcategories[j].count,
+                                shouldDisplayTitle = j == 0,
                                 items = categories[i].subcategories[j].items,
                                 details = categories[i].subcategories[j].details
                             )

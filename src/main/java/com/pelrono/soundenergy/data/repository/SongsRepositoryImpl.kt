@@ -38,7 +38,7 @@ class SongsRepositoryImpl @Inject constructor(
         when (isSongAlreadySaved(songId = songId)) {
             false -> {
                 remoteApiService
-                    .downloadSong(downloadUrl = songUrl)
+                    .downloadSong(fileUrl = songUrl)
                     .flatMap { saveSongToDisk(songId, it) }
                     .subscribeOn(Schedulers.io())
                     .subscribe(
@@ -70,7 +70,7 @@ class SongsRepositoryImpl @Inject constructor(
             // The row is saved only after the file is fully written, so a stored row means the
             // file exists.
             songsDao.saveSongToDatabase(
-                song = SongDatabaseModel(songId = songId, uri = uri)
+                model = SongDatabaseModel(id = songId, uri = uri)
             )
             it.onSuccess(true)
         }
@@ -83,7 +83,7 @@ class SongsRepositoryImpl @Inject constructor(
     override fun loadFromDisk(songId: Int) {
         // Must match the files directory that openFileOutput writes into.
         val songUri =
-            "/data/data/" + context.applicationContext.packageName + "/files/" + songsDao.getSongFromDataBase(
+            context.filesDir.path + "/" + songsDao.getSongFromDataBase(
                 songId = songId)?.uri
         val song: File = File(songUri)
         songFromDisk.onNext(song)

@@ -57,7 +57,7 @@ class StatisticsRepositoryImpl @Inject constructor(
             longestTime = calculateLongestTime(time, statistics.longestTime)
         )
 
-        statisticsDao.updateStatistic(statistics = statisticsModel.mapToDao())
+        statisticsDao.updateStatistic(newStatistic = statisticsModel.mapToDao())
     }
 
     override fun wipeStatistics() {
@@ -67,8 +67,8 @@ class StatisticsRepositoryImpl @Inject constructor(
     override fun sendStatistics(userToken: String, userId: Int): PublishSubject<FetchResult<StatisticsResponse>> {
         // With no stored row, zeros are sent.
         val statisticsRequestModel = StatisticsRequestModel(
-            user_token = userToken,
-            user_id = userId,
+            token = userToken,
+            userId = userId,
             time = statisticsDao.getStatistic()?.time ?: 0,
             longestTime = statisticsDao.getStatistic()?.longestTime ?: 0
         )
@@ -97,9 +97,9 @@ class StatisticsRepositoryImpl @Inject constructor(
         itemId: Int
     ): PublishSubject<CompleteSingleMeditationResponse> {
         val completeRequest = CompleteSingleMeditationRequest(
-            user_token = userToken,
-            user_id = userId,
-            item_id = itemId
+            token = userToken,
+            userId = userId,
+            itemId = itemId
         )
 
         object : DataRequest<CompleteSingleMeditationResponse>() {

@@ -80,13 +80,13 @@ class ForgotPasswordActivity : BaseActivity() {
         if(!TextUtils.isEmpty(textFromField) && UtilMethods.isValidEmail(textFromField))
             forgotPasswordViewModel.sendForgotPassword(textFromField)
         else
-            toastShort(this, "Please enter valid email address")
+            toastShort("Please enter valid email address")
     }
 
     private fun showRequestFailed(error: String?) {
         // The view model never posts null here, because a failure without a message throws
         // instead.
-        toastShort(this, error!!)
+        toastShort(error!!)
     }
 
     private fun showProgress(shouldShowProgress: Boolean) {

@@ -122,7 +122,7 @@ class LoginActivity : BaseActivity(), FacebookCallback<LoginResult> {
     }
 
     override fun onError(error: FacebookException?) {
-        toastShort(this, error?.message!!)
+        toastShort(error?.message!!)
     }
 
     private fun consumeLoginRequest() {
@@ -134,7 +134,7 @@ class LoginActivity : BaseActivity(), FacebookCallback<LoginResult> {
 
 
     private fun showRequestFailed(error: String?) {
-        toastShort(this, error!!)
+        toastShort(error!!)
     }
 
     private fun showProgress(shouldShowProgress: Boolean) {

@@ -41,9 +41,9 @@ class LoginViewModel @Inject constructor(val userRepository: UserRepositoryImpl)
      */
     fun hasToken(): Boolean {
         return userRepository?.userDataDao != null
-                && userRepository?.userDataDao?.user != null
-                && userRepository?.userDataDao?.user?.token != null
-                && userRepository?.userDataDao?.user?.token?.length!! > 0
+                && userRepository?.userDataDao?.getUser() != null
+                && userRepository?.userDataDao?.getUser()?.token != null
+                && userRepository?.userDataDao?.getUser()?.token?.length!! > 0
     }
 
     private fun handleFacebookLogin(it: FetchResult<LoginResponse>?) {

@@ -76,7 +76,7 @@ class MeditationProgressActivity : BaseActivity(), CenterGridLayout.OnCenterGrid
         val extras = intent.extras
         extras?.get(INTENT_EXTRA_BACKGROUND)
 
-        findViewById<TextView>(R.id.bottom_sheet_title_info).text = getString(R.string.how_meditation_works, progressViewModel.category.value?.subcategorieName)
+        findViewById<TextView>(R.id.bottom_sheet_title_info).text = getString(R.string.how_meditation_works, progressViewModel.getCategory().value?.subcategorieName)
         findViewById<TextView>(R.id.bottom_sheet_title_info).visibility = View.GONE
         // The launching intent must carry INTENT_EXTRA_BACKGROUND as an Int; if it is missing or
         // of another type, this cast throws and the activity fails to open.
@@ -87,8 +87,8 @@ class MeditationProgressActivity : BaseActivity(), CenterGridLayout.OnCenterGrid
         findViewById<CoordinatorLayout>(R.id.progress_background_frame_layout).background =
             ContextCompat.getDrawable(this, backgroundDrawable)
 
-        findViewById<CenterGridLayout>(R.id.center_grid_layout).isSubscription =
-            MeditationApp.isSubscribed()
+        findViewById<CenterGridLayout>(R.id.center_grid_layout).setSubscription(
+            MeditationApp.isSubscribed())
 
         findViewById<CenterGridLayout>(R.id.center_grid_layout).childSelectedCallback = this
 
@@ -146,7 +146,7 @@ class MeditationProgressActivity : BaseActivity(), CenterGridLayout.OnCenterGrid
     }
 
     private fun observeCategory() {
-        progressViewModel.category.observe(this, Observer { category ->
+        progressViewModel.getCategory().observe(this, Observer { category ->
             category?.let {
                 findViewById<CenterGridLayout>(R.id.center_grid_layout).setData(it.items)
                 Glide.with(this).load(it.subcategorieIcon)
@@ -164,7 +164,7 @@ class MeditationProgressActivity : BaseActivity(), CenterGridLayout.OnCenterGrid
      * list is rebuilt with its first entry selected.
      */
     private fun observeSelectedDay() {
-        progressViewModel.selectedDay.observe(this, Observer {
+        progressViewModel.getSelectedDay().observe(this, Observer {
             val safeItem = it ?: throw NullPointerException()
             if (safeItem.durations.size == 1) {
                 findViewById<RelativeLayout>(R.id.relative_layout_duration_picker).isClickable =
@@ -187,7 +187,7 @@ class MeditationProgressActivity : BaseActivity(), CenterGridLayout.OnCenterGrid
                 safeItem.description
             // The durations are the day's own objects, so clearing isSelected here also changes
             // them in the view model's data. Only index 0 stays selected.
-            val durations = mutableListOf<DurationModel>()
+            val durations = arrayListOf<DurationModel>()
             safeItem.durations.forEach { duration ->
                 duration.isSelected = false
                 durations.add(duration)
@@ -217,7 +217,7 @@ class MeditationProgressActivity : BaseActivity(), CenterGridLayout.OnCenterGrid
                 if (subscribed) {
                     findViewById<TextView>(R.id.meditation_description_text_view).text =
                         getString(R.string.level_locked,
-                            progressViewModel.selectedDay.value?.day_number)
+                            progressViewModel.getSelectedDay().value?.day_number)
                     findViewById<Button>(R.id.subscription_info_button).visibility = View.GONE
                 } else if (!subscribed) {
                     findViewById<TextView>(R.id.meditation_description_text_view).text =
@@ -255,20 +255,20 @@ class MeditationProgressActivity : BaseActivity(), CenterGridLayout.OnCenterGrid
         // index chosen in the sheet, or 0 if none was chosen for this day.
         findViewById<ImageView>(R.id.play_image_view).setOnClickListener {
             val intent = Intent(this, SinglePlayerActivity::class.java).apply {
-                val fileUrl = progressViewModel.selectedDay.value?.file_url
+                val fileUrl = progressViewModel.getSelectedDay().value?.file_url
                     ?: throw NullPointerException()
                 putExtra(INTENT_EXTRA_DURATION,
                     progressViewModel.getSelectedDuration(positionDuration))
                 putExtra(INTENT_EXTRA_SONG_URL, fileUrl)
-                putExtra(INTENT_EXTRA_SONG_ID, progressViewModel.selectedDay.value!!.id)
+                putExtra(INTENT_EXTRA_SONG_ID, progressViewModel.getSelectedDay().value!!.id)
                 putExtra(INTENT_EXTRA_SONG_CATEGORY_NAME,
-                    progressViewModel.category.value?.subcategorieName)
+                    progressViewModel.getCategory().value?.subcategorieName)
                 // The background is forwarded from this activity's own intent, so the player uses
                 // the same background.
                 putExtra(INTENT_EXTRA_BACKGROUND,
                     this@MeditationProgressActivity.intent.extras?.get(INTENT_EXTRA_BACKGROUND) as Int)
-                putExtra("descriptionOne", progressViewModel.selectedDay.value?.description_1)
-                putExtra("descriptionTwo", progressViewModel.selectedDay.value?.description_2)
+                putExtra("descriptionOne", progressViewModel.getSelectedDay().value?.description_1)
+                putExtra("descriptionTwo", progressViewModel.getSelectedDay().value?.description_2)
             }
             startActivity(intent)
         }
@@ -324,7 +324,7 @@ class MeditationProgressActivity : BaseActivity(), CenterGridLayout.OnCenterGrid
                         ) {
                         }
                     })
-                bottomSheetAdapterInfo.addData(progressViewModel.category.value?.details ?: throw  NullPointerException())
+                bottomSheetAdapterInfo.addData(progressViewModel.getCategory().value?.details ?: throw  NullPointerException())
                 findViewById<RecyclerView>(R.id.bottom_sheet_recycler_duration_view).adapter =
                     bottomSheetAdapterInfo
                 findViewById<RecyclerView>(R.id.bottom_sheet_recycler_duration_view).invalidate()

@@ -68,12 +68,12 @@ class PlayerActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener {
     override fun onPause() {
         super.onPause()
         // The flag is true exactly while the activity is paused.
-        playerViewModel.shouldStopPlayer = true
+        playerViewModel.setShouldStopPlayer(true)
     }
 
     override fun onResume() {
         super.onResume()
-        playerViewModel.shouldStopPlayer = false
+        playerViewModel.setShouldStopPlayer(false)
     }
 
     override fun onBackPressed() {
@@ -97,7 +97,7 @@ class PlayerActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener {
             // negation gives the new playing state. Throws if no current song id has been set.
             bottomSheetAdapter.updateSong(
                     songId = playerViewModel.currentSongId.value!!,
-                    isPlaying = !findViewById<CheckBox>(R.id.checkbox_play_pause).isChecked
+                    isChecked = !findViewById<CheckBox>(R.id.checkbox_play_pause).isChecked
             )
             handlePlayPauseButton()
         }

@@ -365,7 +365,7 @@ class PlayerViewModel @Inject constructor(
     fun completeSingleMeditation() {
         // The stored user's token and id are sent with singleSongId, which getSong sets on every
         // load.
-        val user = userRepository.userDataDao.user
+        val user = userRepository.userDataDao.getUser()
 
         val disposable = statisticsRepository.completeSingleMeditation(
             user.token,

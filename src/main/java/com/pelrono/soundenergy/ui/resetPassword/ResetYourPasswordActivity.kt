@@ -44,14 +44,14 @@ class ResetYourPasswordActivity : BaseActivity() {
         viewModel.observePasswords().observe(this, Observer {
 
             if (it) {
-                consumeApi(newPassword = meditation_input_view_eyes_type_password.textFromField)
+                consumeApi(newPassword = meditation_input_view_eyes_type_password.getTextFromField())
             }
 
         })
 
         viewModel.observePasswordError().observe(this, Observer {
 
-            toastShort(this, it)
+            toastShort(it)
 
         })
 
@@ -90,8 +90,8 @@ class ResetYourPasswordActivity : BaseActivity() {
         button_change.setOnClickListener {
 
             viewModel.validatePasswords(
-                meditation_input_view_eyes_type_password.textFromField,
-                meditation_input_view_eyes_retype_password.textFromField
+                meditation_input_view_eyes_type_password.getTextFromField(),
+                meditation_input_view_eyes_retype_password.getTextFromField()
             )
 
         }

@@ -245,17 +245,17 @@ class SettingsActivity: BaseActivity() {
         songsDao.nukeSongsDatabase()
         // This is the app's private files directory. Only its direct entries are deleted, because
         // File.delete does not recurse into non-empty subdirectories.
-        val dir = "/data/data/" + applicationContext.packageName + "/files/"
+        val dir = filesDir.path + "/"
         val fileOrDirectory = File(dir)
         if (fileOrDirectory.isDirectory) {
             val names = fileOrDirectory.list()
             val length = fileOrDirectory.list()!!.size
             for (i in 0 until length) {
                 File(fileOrDirectory, names[i]).delete()
-                log(this, "SONG DELETED -> ${names[i]}")
+                log("SONG DELETED -> ${names[i]}")
             }
         }
-        toastShort(this, "Cache successfully deleted")
+        toastShort("Cache successfully deleted")
     }
 
     private fun setupUI() {

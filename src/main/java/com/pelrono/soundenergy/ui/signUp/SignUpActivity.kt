@@ -57,7 +57,7 @@ class SignUpActivity: BaseActivity() {
         signUpViewModel.observeValidationErrors().observe(this, Observer {
             it?.let {validationErrorResource->
                 val validationErrorString  = getString(validationErrorResource)
-                toastShort(this,validationErrorString)
+                toastShort(validationErrorString)
             }
         })
     }
@@ -78,7 +78,7 @@ class SignUpActivity: BaseActivity() {
     }
 
     private fun showRequestFailed(requestFailure: String?) {
-        toastLong(this, requestFailure!!)
+        toastLong(requestFailure!!)
     }
 
     override fun setupViewModel() {

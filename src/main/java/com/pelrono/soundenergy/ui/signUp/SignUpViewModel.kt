@@ -74,9 +74,9 @@ class SignUpViewModel @Inject constructor(val userRepository: UserRepositoryImpl
                 when (it) {
                     is FetchSuccess -> {
                         // Replace any stored user with the newly registered one
-                        userRepository.getUserDataDao().deleteUser()
+                        userRepository.userDataDao.deleteUser()
                         // Expects at least one entry in data; an empty list throws here.
-                        userRepository.getUserDataDao().saveUser(it.data[0].mapToDao())
+                        userRepository.userDataDao.saveUser(it.data[0].mapToDao())
                         markRegisterSuccess(true,it.message)
                     }
                     is FetchFailure -> {

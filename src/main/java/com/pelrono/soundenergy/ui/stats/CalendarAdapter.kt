@@ -24,7 +24,7 @@ class CalendarAdapter(override var onRecyclerClicked: BaseAdapter.OnRecyclerClic
      * ITEM_TYPE_CONTENT before it is shown.
      */
     override fun getItemViewType(position: Int): Int {
-        return getData()[position].viewType
+        return data[position].viewType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GenericViewHolder<MeditationDay> {
@@ -43,9 +43,9 @@ class CalendarAdapter(override var onRecyclerClicked: BaseAdapter.OnRecyclerClic
      * clears a flag, and an empty list changes nothing but still refreshes the whole grid.
      */
     fun markProperDates(dates: ArrayList<StatsDate>) {
-        for(day in getData()) {
+        for(day in data) {
             for(date in dates) {
-                if(day.getServerFormattedDate() == date.date) {
+                if(day.serverFormattedDate == date.date) {
                     day.isSelected = true
                 }
             }

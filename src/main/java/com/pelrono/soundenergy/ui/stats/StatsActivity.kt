@@ -57,7 +57,7 @@ class StatsActivity : BaseActivity(), BaseAdapter.OnRecyclerClicked<MeditationDa
 
         // Subscribed users get no upgrade button, so they never open the subscription screen from
         // here.
-        if(statsViewModel.userRepository.userDataDao.user.subscribed){
+        if(statsViewModel.userRepository.userDataDao.getUser().subscribed){
             button_change.visibility = View.GONE
         } else {
             button_change.visibility = View.VISIBLE

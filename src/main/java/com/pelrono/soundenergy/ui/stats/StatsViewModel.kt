@@ -27,7 +27,7 @@ class StatsViewModel @Inject constructor(var userRepository: UserRepositoryImpl,
      * sent a single time, even across configuration changes.
      */
     init {
-        _dates.value = generateDatesBetweenRange(userRepository.userDataDao.user.created_at)
+        _dates.value = generateDatesBetweenRange(userRepository.userDataDao.getUser().created_at)
         sendStatistics()
     }
 
@@ -36,7 +36,7 @@ class StatsViewModel @Inject constructor(var userRepository: UserRepositoryImpl,
     }
 
     private fun sendStatistics() {
-        val user = userRepository.userDataDao.user
+        val user = userRepository.userDataDao.getUser()
         val statisticsObservable = statisticsRepository.sendStatistics(user.token, user.id)
 
         statisticsObservable

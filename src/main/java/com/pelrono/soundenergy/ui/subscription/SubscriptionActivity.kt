@@ -113,7 +113,7 @@ class SubscriptionActivity : BaseActivity(), View.OnClickListener, PurchasesUpda
         }
         // This runs after the when, so an unsubscribed user always ends on semi-annual
         // preselected, whatever the stored model says.
-        if (!subscriptionViewModel.getUserDataDao().user.subscribed) {
+        if (!subscriptionViewModel.userDataDao.getUser().subscribed) {
             selectedItem = 1
             card_view_middle.background = ContextCompat.getDrawable(this, R.drawable.thick_border)
             card_view_left.background = ContextCompat.getDrawable(this, R.drawable.no_border)

@@ -103,7 +103,7 @@ class WelcomeActivity : BaseActivity(), FacebookCallback<LoginResult> {
     }
 
     private fun showRequestFailed(error: String?) {
-        toastShort(this, error!!)
+        toastShort(error!!)
     }
 
 
@@ -161,7 +161,7 @@ class WelcomeActivity : BaseActivity(), FacebookCallback<LoginResult> {
     }
 
     override fun onError(error: FacebookException?) {
-        toastShort(this, error?.message!!)
+        toastShort(error?.message!!)
     }
 
     //login result
@@ -178,7 +178,7 @@ class WelcomeActivity : BaseActivity(), FacebookCallback<LoginResult> {
         // the same pager.
         findViewById<ViewPager>(R.id.view_pager_login).adapter = pagerAdapter
         findViewById<PageIndicatorView>(R.id.pager_indicator_view).apply {
-            setViewPager(findViewById(R.id.view_pager_login))
+            setViewPager(this@WelcomeActivity.findViewById(R.id.view_pager_login))
         }
     }
 }

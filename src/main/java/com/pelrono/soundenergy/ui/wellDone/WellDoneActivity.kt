@@ -56,6 +56,7 @@ class WellDoneActivity : BaseActivity() {
         setupObservables()
         init()
         setupListeners()
+        queueAlarm()
     }
 
     private fun queueAlarm() {

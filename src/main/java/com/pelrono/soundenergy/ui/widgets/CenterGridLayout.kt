@@ -168,11 +168,11 @@ class CenterGridLayout : LinearLayout {
      */
     private fun initChildListeners() {
         for (i in childViews.indices) {
-            childViews[i].setSubscribed(subscription)
+            childViews[i].isSubscribed = subscription
             childViews[i].setOnClickListener(object : OnClickListener {
                 override fun onClick(view: View?) {
                     if (childViews[i] != previousClickedChild) {
-                        when (childViews[i].getCurrentProgressState()) {
+                        when (childViews[i].currentProgressState) {
                             1 -> childViews[i].setProgressState(0)
                             2 -> childViews[i].setProgressState(3)
                             4 -> childViews[i].setProgressState(4)
@@ -180,11 +180,11 @@ class CenterGridLayout : LinearLayout {
                         }
 
                         //When this child is clicked and there is a previously clicked child, we need to change the state of it.
-                        when (childViews[i].getCurrentProgressState()) {
+                        when (childViews[i].currentProgressState) {
                             // With the new child in 3, a previous 1 returns to 0 and a previous 3
                             // to 2; other states are kept.
                             3 -> {
-                                when (previousClickedChild?.getCurrentProgressState()) {
+                                when (previousClickedChild?.currentProgressState) {
                                     1 -> previousClickedChild?.setProgressState(0)
                                     3 -> previousClickedChild?.setProgressState(2)
                                 }
@@ -192,7 +192,7 @@ class CenterGridLayout : LinearLayout {
                             else -> {
                                 // Otherwise a previous 3 returns to 2, a listened 4 is kept, and
                                 // any other state becomes 0.
-                                when (previousClickedChild?.getCurrentProgressState()) {
+                                when (previousClickedChild?.currentProgressState) {
                                     3 -> previousClickedChild?.setProgressState(2)
                                     4 -> {
                                     }

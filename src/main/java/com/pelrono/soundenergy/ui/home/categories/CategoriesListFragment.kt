@@ -92,7 +92,7 @@ class CategoriesListFragment : BaseFragment(), BaseAdapter.OnRecyclerClicked<Cat
                     }
                 }
             } else
-                toastShort(this, getString(R.string.this_playlist_is_empty))
+                toastShort(getString(R.string.this_playlist_is_empty))
         } else
             startActivity(Intent(context, SubscriptionActivity::class.java))
     }
@@ -102,7 +102,7 @@ class CategoriesListFragment : BaseFragment(), BaseAdapter.OnRecyclerClicked<Cat
     }
 
     private fun showRequestFailed(requestFailure: String) {
-        toastShort(this, requestFailure)
+        toastShort(requestFailure)
     }
 
     private fun addItemsToAdapter(list: ArrayList<CategoriesDatabaseModel>) {

@@ -99,7 +99,7 @@ class PlayListFragment : BaseFragment(), BaseAdapter.OnRecyclerClicked<PlaylistM
                     // Pull-to-refresh sends the same request as consumeGetPlaylist, built from the
                     // stored user's id and token.
                     playlistViewModel.getPlaylist(
-                        PlaylistRequest(userDataDao.user.id, userDataDao.user.token)
+                        PlaylistRequest(userDataDao.getUser().id, userDataDao.getUser().token)
                     )
                 }
 
@@ -141,7 +141,7 @@ class PlayListFragment : BaseFragment(), BaseAdapter.OnRecyclerClicked<PlaylistM
 
     private fun consumeGetPlaylist() {
         playlistViewModel.getPlaylist(
-            PlaylistRequest(userDataDao.user.id, userDataDao.user.token)
+            PlaylistRequest(userDataDao.getUser().id, userDataDao.getUser().token)
         )
     }
 
@@ -199,7 +199,7 @@ class PlayListFragment : BaseFragment(), BaseAdapter.OnRecyclerClicked<PlaylistM
 
         // The global subscription flag is taken from the stored user every time the view is
         // created.
-        MeditationApp.subscribed=userDataDao.user.subscribed
+        MeditationApp.subscribed=userDataDao.getUser().subscribed
 
     }
 

@@ -193,7 +193,7 @@ class SinglePlayerActivity : BaseActivity() {
     }
 
     private fun observeRemainingSongTime() {
-        playerViewModel.getSongTimeRemaining().observe(this) {
+        playerViewModel.songTimeRemaining.observe(this) {
             findViewById<TextView>(R.id.text_view_time_remaining_single).text =
                 UtilMethods.convertIntFromMilisToMinutesAndSeconds(it!!)
         }
@@ -215,13 +215,13 @@ class SinglePlayerActivity : BaseActivity() {
     }
 
     private fun observeSingleMeditationComplete() {
-        playerViewModel.getSingleMeditationComplete().observe(this) {
+        playerViewModel.singleMeditationComplete.observe(this) {
             endMeditation(it!!)
         }
     }
 
     private fun observeShowDialog() {
-        playerViewModel.getShowDialog().observe(this) {
+        playerViewModel.showDialog.observe(this) {
             // A null value leaves the progress dialog as it is.
             when (it) {
                 true -> {
@@ -288,7 +288,7 @@ class SinglePlayerActivity : BaseActivity() {
             player.pause()
             endSessionDialog(
                 this,
-                UtilMethods.convertIntFromMilisToMinutesRemaining(playerViewModel.getSongTimeRemaining().value!!),
+                UtilMethods.convertIntFromMilisToMinutesRemaining(playerViewModel.songTimeRemaining.value!!),
                 "2",
                 findViewById<TextView>(R.id.text_view_title_single).text.toString(),
                 "Cancel",

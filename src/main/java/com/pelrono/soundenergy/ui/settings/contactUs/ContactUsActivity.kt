@@ -54,7 +54,7 @@ class ContactUsActivity : BaseActivity() {
 
     private fun observeContactUsResult() {
         viewModel.contactFailedMessage.observe(this, Observer {
-            toastShort(this, it)
+            toastShort(it)
         })
         viewModel.contactSuccessfullySent.observe(this, Observer {
             if (it) {
@@ -64,7 +64,7 @@ class ContactUsActivity : BaseActivity() {
             }
         })
         viewModel.successMessage.observe(this, Observer{
-            toastShort(this, it)
+            toastShort(it)
         })
     }
 

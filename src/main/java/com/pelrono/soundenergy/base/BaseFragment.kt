@@ -1,0 +1,5 @@
+package com.pelrono.soundenergy.base
+
+import androidx.fragment.app.Fragment
+
+abstract class BaseFragment : Fragment()
