@@ -40,7 +40,6 @@ class StatsViewModel @Inject constructor(var userRepository: UserRepositoryImpl,
         val statisticsObservable = statisticsRepository.sendStatistics(user.token, user.id)
 
         statisticsObservable
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
                 if (result is FetchSuccess) {

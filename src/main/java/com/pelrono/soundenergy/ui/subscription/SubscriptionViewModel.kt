@@ -39,13 +39,11 @@ class SubscriptionViewModel(var subscriptionRepository: SubscriptionRepository,
     fun notifyBackendOfSubscription(lifetimeSubscription: Boolean, purchaseToken: String, subscriptionId: String){
         if (lifetimeSubscription){
             subscriptionRepository.subscribeUserLifetime("android",purchaseToken, subscriptionId)
-                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
                         handleResponse(subscriptionId, result)
                     }
         } else {
             subscriptionRepository.subscribeUser("android",purchaseToken, subscriptionId)
-                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
                         handleResponse(subscriptionId, result)
                     }

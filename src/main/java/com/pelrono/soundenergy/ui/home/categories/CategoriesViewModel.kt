@@ -34,7 +34,6 @@ class CategoriesViewModel @Inject constructor(private val categoriesRepository: 
 
         val disposable =
                 categoriesRepository.getCategories(getCategoriesRequest)
-                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { result -> handleCategories(result) }
         addSubscription(disposable)

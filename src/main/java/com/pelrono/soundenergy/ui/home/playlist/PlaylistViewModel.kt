@@ -25,7 +25,6 @@ class PlaylistViewModel @Inject constructor(private val categoriesRepository: Ca
         // Work runs on the IO scheduler, and results come back on the main thread because
         // LiveData.value may only be set there.
         addSubscription(categoriesRepository.getPlaylist(getPlaylistRequest)
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 handlePlaylist(it)

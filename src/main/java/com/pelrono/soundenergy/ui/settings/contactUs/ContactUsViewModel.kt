@@ -33,7 +33,6 @@ class ContactUsViewModel @Inject constructor(private val userRepository: UserRep
         // LiveData.setValue must run on the main thread, so the results are delivered there while
         // the request runs on io.
         userRepository.contactUs(subject,message)
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (it is FetchSuccess){
