@@ -241,6 +241,7 @@ class SinglePlayerActivity : BaseActivity() {
         val intent = Intent(this, WellDoneActivity::class.java)
         intent.putExtra(WellDoneActivity.EXTRA_SINGLE_MEDITATION_COMPLETE, meditation)
         intent.putExtra(WellDoneActivity.EXTRA_SINGLE_MEDITATION_SONG_ID, playerViewModel.singleSongId)
+        intent.putExtra("MeditationProgressActivity.background_extra", this.intent.getIntExtra("MeditationProgressActivity.background_extra", 0))
         startActivity(intent)
     }
 
