@@ -145,7 +145,6 @@ class PlayerViewModel @Inject constructor(
     private fun observeSongsFromDisk() {
         // Files are observed on the main thread because processFile sets LiveData values directly.
         val disposable = songRepository.observeSongsLoadedFromDisk()
-            .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<File>() {
                 override fun onComplete() {
@@ -371,8 +370,7 @@ class PlayerViewModel @Inject constructor(
             user.token,
             user.id,
             singleSongId
-        ).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 _singleMeditationComplete.value = it
             }
