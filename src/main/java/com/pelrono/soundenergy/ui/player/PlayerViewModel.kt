@@ -246,14 +246,14 @@ class PlayerViewModel @Inject constructor(
             }
 
 
-            addSubscription(
-                statisticsRepository.saveTime(currentSongTime)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
-                        // statistics has been successfully saved
-                    }
-            )
+            // Not passed to addSubscription, which clears earlier subscriptions: that would drop the
+            // songs-from-disk observer, and the completion request that follows would drop this save.
+            statisticsRepository.saveTime(currentSongTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    // statistics has been successfully saved
+                }
             // Stopping the ticks makes the end branch run once per countdown.
             timerDisposable.clear()
             _songFinished.value = true
