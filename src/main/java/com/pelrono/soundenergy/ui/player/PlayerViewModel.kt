@@ -145,7 +145,6 @@ class PlayerViewModel @Inject constructor(
     private fun observeSongsFromDisk() {
         // Files are observed on the main thread because processFile sets LiveData values directly.
         val disposable = songRepository.observeSongsLoadedFromDisk()
-            .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<File>() {
                 override fun onComplete() {
@@ -247,14 +246,14 @@ class PlayerViewModel @Inject constructor(
             }
 
 
-            addSubscription(
-                statisticsRepository.saveTime(currentSongTime)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
-                        // statistics has been successfully saved
-                    }
-            )
+            // Not passed to addSubscription, which clears earlier subscriptions: that would drop the
+            // songs-from-disk observer, and the completion request that follows would drop this save.
+            statisticsRepository.saveTime(currentSongTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    // statistics has been successfully saved
+                }
             // Stopping the ticks makes the end branch run once per countdown.
             timerDisposable.clear()
             _songFinished.value = true
@@ -371,8 +370,7 @@ class PlayerViewModel @Inject constructor(
             user.token,
             user.id,
             singleSongId
-        ).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 _singleMeditationComplete.value = it
             }
