@@ -30,7 +30,6 @@ class ForgotPasswordViewModel @Inject constructor(val userRepository: UserReposi
         // Setting value directly requires the main thread, so this must be called from the UI.
         showProgress.value = true
         addSubscription(userRepository.forgotPassword(ForgotPasswordRequestModel(email))
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { fetchResult: FetchResult<ForgotPasswordResponse> ->
                 when(fetchResult){

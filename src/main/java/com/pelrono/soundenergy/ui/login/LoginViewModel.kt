@@ -30,7 +30,7 @@ class LoginViewModel @Inject constructor(val userRepository: UserRepositoryImpl)
         showProgress.value = true
         // Results must be observed on the main thread because the handlers use setValue, which
         // LiveData allows only there.
-        val disposable = userRepository.facebookLogin(facebookRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        val disposable = userRepository.facebookLogin(facebookRequest).observeOn(AndroidSchedulers.mainThread()).subscribe {
             handleFacebookLogin(it)
         }
         addSubscription(disposable)
@@ -87,7 +87,7 @@ class LoginViewModel @Inject constructor(val userRepository: UserRepositoryImpl)
 
         showProgress.value = true
 
-        val disposable = userRepository.loginUser(loginRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        val disposable = userRepository.loginUser(loginRequest).observeOn(AndroidSchedulers.mainThread()).subscribe {
             handleLogin(it)
         }
         addSubscription(disposable)

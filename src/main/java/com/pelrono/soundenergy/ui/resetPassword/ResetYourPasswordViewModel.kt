@@ -28,7 +28,6 @@ class ResetYourPasswordViewModel @Inject constructor(val userRepository: UserRep
         showProgress.value = true
         addSubscription(
         userRepository.resetPassword(ResetPasswordRequestModel(email, newPassword))
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleResult)
         )

@@ -68,7 +68,7 @@ class SignUpViewModel @Inject constructor(val userRepository: UserRepositoryImpl
 
     fun registerUser(request: RegisterRequestModel) {
         isRequestActive.value = true
-        disposableX.add(userRepository.registerUser(request).subscribeOn(Schedulers.io())
+        disposableX.add(userRepository.registerUser(request)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 when (it) {
