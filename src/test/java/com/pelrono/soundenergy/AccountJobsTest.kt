@@ -190,8 +190,8 @@ class AccountJobsTest {
     @Suppress("UNCHECKED_CAST")
     private fun facebookLogin(from: Activity, button: Int, token: String) {
         from.click(button)
-        val sdk = shadowOf(from).nextStartedActivityForResult
-        assertEquals(FacebookActivity::class.java.name, sdk.intent.component!!.className)
+        assertEquals(FacebookActivity::class.java.name, shadowOf(from).nextStartedActivity.component!!.className)
+        assertTrue(shadowOf(from).nextStartedActivityForResult.requestCode >= 0)
         val access = AccessToken(token, from.getString(R.string.facebook_app_id), "fb-$token", listOf("public_profile"),
             emptyList(), emptyList(), AccessTokenSource.FACEBOOK_APPLICATION_WEB, Date(Long.MAX_VALUE), Date(), Date())
         (from as FacebookCallback<LoginResult>).onSuccess(LoginResult(access, setOf("public_profile"), emptySet()))
