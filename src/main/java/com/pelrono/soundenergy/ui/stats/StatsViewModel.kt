@@ -12,7 +12,6 @@ import com.pelrono.soundenergy.data.repository.StatisticsRepositoryImpl
 import com.pelrono.soundenergy.util.generateDatesBetweenRange
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
@@ -40,7 +39,6 @@ class StatsViewModel @Inject constructor(var userRepository: UserRepositoryImpl,
         val statisticsObservable = statisticsRepository.sendStatistics(user.token, user.id)
 
         statisticsObservable
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
                 if (result is FetchSuccess) {

@@ -12,7 +12,6 @@ import com.pelrono.soundenergy.data.repository.SubscriptionRepository
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 
 /**
  * Holds the cached subscription id and reports the results of backend subscription calls to the
@@ -39,13 +38,11 @@ class SubscriptionViewModel(var subscriptionRepository: SubscriptionRepository,
     fun notifyBackendOfSubscription(lifetimeSubscription: Boolean, purchaseToken: String, subscriptionId: String){
         if (lifetimeSubscription){
             subscriptionRepository.subscribeUserLifetime("android",purchaseToken, subscriptionId)
-                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
                         handleResponse(subscriptionId, result)
                     }
         } else {
             subscriptionRepository.subscribeUser("android",purchaseToken, subscriptionId)
-                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
                         handleResponse(subscriptionId, result)
                     }

@@ -10,7 +10,6 @@ import com.pelrono.soundenergy.data.helper.FetchSuccess
 import com.pelrono.soundenergy.data.remote.UserRepositoryImpl
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
@@ -33,7 +32,6 @@ class ContactUsViewModel @Inject constructor(private val userRepository: UserRep
         // LiveData.setValue must run on the main thread, so the results are delivered there while
         // the request runs on io.
         userRepository.contactUs(subject,message)
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (it is FetchSuccess){
