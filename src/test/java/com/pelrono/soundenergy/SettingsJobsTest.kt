@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,9 +42,6 @@ class SettingsJobsTest {
         @BeforeClass @JvmStatic fun start() { server = TestSupport.startServer() }
         @AfterClass @JvmStatic fun stop() { TestSupport.stopServer() }
     }
-
-    @Before
-    fun warmUp() = warmUpRx()
 
     private fun SettingsActivity.click(id: Int) = findViewById<View>(id).performClick()
 

@@ -19,23 +19,18 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
 import java.util.Date
-import java.util.concurrent.CountDownLatch
 
 /** POSTs JSON to the API stand-in the tests started; returns the reply's first data item. */
 internal fun postToServer(path: String, body: Map<String, Any>): JsonObject {
@@ -65,19 +60,6 @@ internal fun idleFor(millis: Long) {
     }
 }
 
-/**
- * Loads the RxJava classes the view models use to subscribe to the repositories' subjects. Cold,
- * Robolectric's sandbox class loader makes that subscription (on an io thread) take hundreds of
- * milliseconds, long enough for the stand-in's reply to be published before anyone listens.
- */
-internal fun warmUpRx() {
-    val subject = PublishSubject.create<Int>()
-    val got = CountDownLatch(1)
-    val d = subject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { got.countDown() }
-    TestSupport.waitUntil("rx warm-up") { subject.onNext(0); got.count == 0L }
-    d.dispose()
-}
-
 /** J17 Stats: calendar, statistics sent from the stored seconds, upgrade button. */
 @RunWith(RobolectricTestRunner::class)
 class StatsJobTest {
@@ -86,9 +68,6 @@ class StatsJobTest {
         @BeforeClass @JvmStatic fun start() { TestSupport.startServer() }
         @AfterClass @JvmStatic fun stop() { TestSupport.stopServer() }
     }
-
-    @Before
-    fun warmUp() = warmUpRx()
 
     private val dayFormat = SimpleDateFormat("dd/MM/yyyy")
 

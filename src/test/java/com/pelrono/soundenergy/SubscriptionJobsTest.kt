@@ -39,10 +39,7 @@ class SubscriptionJobsTest {
     }
 
     @Before
-    fun notSubscribed() {
-        MeditationApp.subscribed = false
-        warmUpRx()
-    }
+    fun notSubscribed() { MeditationApp.subscribed = false }
 
     private fun Activity.card(id: Int) = findViewById<View>(id)
 
