@@ -12,7 +12,6 @@ import com.pelrono.soundenergy.data.repository.StatisticsRepositoryImpl
 import com.pelrono.soundenergy.util.generateDatesBetweenRange
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 

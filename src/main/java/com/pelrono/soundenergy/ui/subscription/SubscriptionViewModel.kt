@@ -12,7 +12,6 @@ import com.pelrono.soundenergy.data.repository.SubscriptionRepository
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 
 /**
  * Holds the cached subscription id and reports the results of backend subscription calls to the
