@@ -3,6 +3,7 @@ package com.pelrono.soundenergy.data.helper
 import com.pelrono.soundenergy.data.model.FetchError
 import com.google.gson.Gson
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.net.SocketTimeoutException
@@ -30,11 +31,12 @@ abstract class DataRequest<T> {
     private fun fetchFromNetwork() {
         disposable.clear()
 
-        // Callbacks run on an io thread unless createApiCall switches schedulers, so UI work must
-        // be posted to the main thread.
+        // The call runs on an io thread and the callbacks on the main thread, in a later message,
+        // so a caller on the main thread has subscribed to the result before it is published.
         disposable.add(
             createApiCall()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { onApiFetchSuccess(it) },
                     { onApiFetchError(it, getThrowableBody(it)) }
