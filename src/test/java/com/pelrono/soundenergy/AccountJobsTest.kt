@@ -31,24 +31,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.Date
 
 // Steps shared by the account job tests (this file and PasswordJobsTest).
-
-/** POSTs [json] to the API stand-in as another client would; returns the HTTP status. */
-internal fun post(path: String, json: String): Int {
-    val c = URL(System.getProperty("soundenergy.api.url") + path).openConnection() as HttpURLConnection
-    c.requestMethod = "POST"
-    c.doOutput = true
-    c.setRequestProperty("Content-Type", "application/json")
-    c.outputStream.use { it.write(json.toByteArray()) }
-    return c.responseCode.also { c.disconnect() }
-}
-
-internal fun register(email: String, password: String) =
-    assertEquals(200, post("auth/register", """{"name":"Lea","email":"$email","password":"$password"}"""))
 
 internal fun Activity.type(id: Int, text: String) = findViewById<MeditationInputView>(id).setTextToField(text)
 
@@ -130,8 +115,8 @@ class AccountJobsTest {
         assertEquals("mia@example.com", user.email)
         assertEquals("Mia", user.name)
         assertTrue(user.token.isNotEmpty())
-        assertEquals(200, post("auth/refreshToken", """{"token":"${user.token}"}""")) // the server knows the token
-        assertEquals(200, post("auth/login", """{"email":"mia@example.com","password":"secret1"}"""))
+        assertEquals(200, TestSupport.post("auth/refreshToken", "token" to user.token).first) // the server knows the token
+        assertEquals(200, TestSupport.post("auth/login", "email" to "mia@example.com", "password" to "secret1").first)
     }
 
     @Test
@@ -150,7 +135,7 @@ class AccountJobsTest {
             signUp(a, fields[0], fields[1], fields[2], fields[3])
             assertEquals(fields.toString(), a.getString(message), ShadowToast.getTextOfLatestToast())
         }
-        register("taken@example.com", "secret1")
+        assertEquals(200, TestSupport.post("auth/register", "name" to "Lea", "email" to "taken@example.com", "password" to "secret1").first)
         signUp(a, "Mia", "taken@example.com", "secret1", "secret1")
         awaitToast("An account with this email already exists")
         assertNull(shadowOf(a).nextStartedActivity)
@@ -158,7 +143,7 @@ class AccountJobsTest {
 
     @Test
     fun emailLoginFromWelcomeKeepsOnlyTheNewUserAndHomeShowsHeadphonesDialog() {
-        register("lea@example.com", "secret1")
+        assertEquals(200, TestSupport.post("auth/register", "name" to "Lea", "email" to "lea@example.com", "password" to "secret1").first)
         TestSupport.userDao().saveUser(UserDatabaseModel("", 0, "Old", "old@example.com", 1, "email", "", false, "01/01/2026", ""))
         val welcome = welcome()
         welcome.click(R.id.text_view_login)
@@ -177,7 +162,7 @@ class AccountJobsTest {
 
     @Test
     fun loginToastsEmptyFieldsAndServerMessageForWrongPassword() {
-        register("kim@example.com", "secret1")
+        assertEquals(200, TestSupport.post("auth/register", "name" to "Lea", "email" to "kim@example.com", "password" to "secret1").first)
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login(login, "kim@example.com", "")
         assertEquals("Please input all fields", ShadowToast.getTextOfLatestToast())
@@ -198,7 +183,7 @@ class AccountJobsTest {
         assertTrue(awaitStarted(from, HomeActivity::class.java).getBooleanExtra("isFromLogin", false))
         val user = TestSupport.userDao().getUser()
         assertEquals("facebook", user.login_type)
-        assertEquals(200, post("auth/refreshToken", """{"token":"${user.token}"}"""))
+        assertEquals(200, TestSupport.post("auth/refreshToken", "token" to user.token).first)
     }
 
     @Test

@@ -6,12 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
-import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.pelrono.soundenergy.data.local.models.CategoriesDatabaseModel
-import com.pelrono.soundenergy.data.local.models.UserDatabaseModel
-import com.pelrono.soundenergy.data.model.login.LoginResponse
 import com.pelrono.soundenergy.data.model.playlist.PlaylistMainModel
 import com.pelrono.soundenergy.ui.home.HomeActivity
 import com.pelrono.soundenergy.ui.home.categories.CategoriesListFragment
@@ -32,27 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
-
-/** Accounts made through the API stand-in's HTTP API, stored as the app's user. */
-internal object Accounts {
-    private fun post(path: String, body: Map<String, Any>): JsonObject {
-        val c = URL(System.getProperty("soundenergy.api.url") + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
-        check(c.responseCode == 200) { "$path answered ${c.responseCode}" }
-        return JsonParser.parseReader(c.inputStream.reader()).asJsonObject
-    }
-
-    fun registerAndStore(): UserDatabaseModel {
-        val body = mapOf("name" to "Ana", "email" to "ana${System.nanoTime()}@example.com", "password" to "secret1")
-        val reply = post("auth/register", body).getAsJsonArray("data")[0]
-        return Gson().fromJson(reply, LoginResponse::class.java).mapToDao().also { TestSupport.userDao().saveUser(it) }
-    }
-}
 
 internal fun startHome(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 
@@ -85,7 +59,7 @@ class HomeJobsTest {
 
     @Test
     fun homePagerTogglesCategoriesAndPlaylistsAndIconsOpenSettingsAndStats() {
-        Accounts.registerAndStore()
+        TestSupport.registerAndStore()
         val home = startHome()
         val pager = home.findViewById<ViewPager>(R.id.view_pager)
         assertTrue(home.page<Fragment>(0) is CategoriesListFragment)
@@ -103,7 +77,7 @@ class HomeJobsTest {
 
     @Test
     fun categoriesAreStoredOneRowPerProgramAndOpenByLock() {
-        Accounts.registerAndStore()
+        TestSupport.registerAndStore()
         val home = startHome()
         val list = home.categoriesList(4)
         val rows = home.page<CategoriesListFragment>(0).categoriesViewModelFactory.categoriesDao.getFormatedCategories()
@@ -125,7 +99,7 @@ class HomeJobsTest {
 
     @Test
     fun pullToRefreshUnlocksEverythingForSubscribedUserAndEmptyProgramOnlyToasts() {
-        val user = Accounts.registerAndStore()
+        val user = TestSupport.registerAndStore()
         val home = startHome()
         home.categoriesList(4)
         val dao = home.page<CategoriesListFragment>(0).categoriesViewModelFactory.categoriesDao
@@ -148,7 +122,7 @@ class HomeJobsTest {
 
     @Test
     fun playlistOpensTrackSheetAndTracksOpenByLock() {
-        Accounts.registerAndStore()
+        TestSupport.registerAndStore()
         val home = startHome()
         home.findViewById<View>(R.id.main_navigation_image_view).performClick()
         val root = home.page<PlayListFragment>(1).requireView()

@@ -61,7 +61,7 @@ class PasswordJobsTest {
         val log = ByteArrayOutputStream()
         System.setOut(PrintStream(log, true))
         try {
-            assertEquals(200, post("auth/password/forgot", """{"email":"$email"}"""))
+            assertEquals(200, TestSupport.post("auth/password/forgot", "email" to email).first)
         } finally {
             System.setOut(out)
         }
@@ -80,7 +80,7 @@ class PasswordJobsTest {
 
     @Test
     fun forgotPasswordFromLoginShowsCheckYourInbox() {
-        register("ana@example.com", "secret1")
+        assertEquals(200, TestSupport.post("auth/register", "name" to "Lea", "email" to "ana@example.com", "password" to "secret1").first)
         val forgot = forgotPasswordScreen()
         send(forgot, "ana@example.com")
         awaitDialog("Check your inbox. \uD83D\uDE07").getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
@@ -99,7 +99,7 @@ class PasswordJobsTest {
 
     @Test
     fun resetLinkChangesPasswordAndTheNewOneLogsIn() {
-        register("ben@example.com", "secret1")
+        assertEquals(200, TestSupport.post("auth/register", "name" to "Lea", "email" to "ben@example.com", "password" to "secret1").first)
         val reset = resetScreen(resetLinkFor("ben@example.com"))
         change(reset, "newpass1", "newpass1")
         awaitDialog("Success. \uD83D\uDE07").getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
@@ -112,14 +112,14 @@ class PasswordJobsTest {
 
     @Test
     fun resetPasswordRulesToastAndSendNothing() {
-        register("eva@example.com", "secret1")
+        assertEquals(200, TestSupport.post("auth/register", "name" to "Lea", "email" to "eva@example.com", "password" to "secret1").first)
         val reset = resetScreen(resetLinkFor("eva@example.com"))
         change(reset, "abc", "abc")
         assertEquals("Passwords must contain at least 6 characters", ShadowToast.getTextOfLatestToast())
         change(reset, "abcdef", "abcdeg")
         assertEquals("Passwords do not match", ShadowToast.getTextOfLatestToast())
         assertNull(ShadowDialog.getLatestDialog())
-        assertEquals(401, post("auth/login", """{"email":"eva@example.com","password":"abcdef"}"""))
-        assertEquals(200, post("auth/login", """{"email":"eva@example.com","password":"secret1"}"""))
+        assertEquals(401, TestSupport.post("auth/login", "email" to "eva@example.com", "password" to "abcdef").first)
+        assertEquals(200, TestSupport.post("auth/login", "email" to "eva@example.com", "password" to "secret1").first)
     }
 }

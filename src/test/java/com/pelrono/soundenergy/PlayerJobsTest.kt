@@ -12,14 +12,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.pelrono.soundenergy.data.local.databaseDao.SongsDao
 import com.pelrono.soundenergy.data.local.databaseDao.StatisticsDao
 import com.pelrono.soundenergy.data.local.models.StatisticsDatabaseModel
 import com.pelrono.soundenergy.data.local.models.UserDatabaseModel
 import com.pelrono.soundenergy.data.model.playlist.PlaylistMainModel
-import com.pelrono.soundenergy.data.model.register.RegisterResponse
 import com.pelrono.soundenergy.di.DaggerAppComponent
 import com.pelrono.soundenergy.ui.player.PlayerActivity
 import com.pelrono.soundenergy.ui.settings.SettingsActivity
@@ -27,10 +24,6 @@ import com.pelrono.soundenergy.ui.subscription.SubscriptionActivity
 import io.reactivex.Scheduler
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -52,11 +45,10 @@ import java.nio.ByteOrder
 import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 
-/** What the playing jobs share: the device clock, the stand-in's accounts and catalog, the app's stores. */
+/** What the playing jobs share: the device clock, the stand-in's catalog, the app's stores. */
 internal object Play {
     lateinit var clock: TestScheduler
     private val gson = Gson()
-    private var accounts = 0
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     /**
@@ -88,25 +80,8 @@ internal object Play {
 
     fun songFiles(): List<File> = app.filesDir.listFiles()!!.filter { it.name.endsWith(".mp3") }
 
-    fun post(path: String, vararg fields: Pair<String, Any>): JsonObject {
-        val body = RequestBody.create(MediaType.parse("application/json"), gson.toJson(mapOf(*fields)))
-        val request = Request.Builder().url(System.getProperty("soundenergy.api.url") + path).post(body).build()
-        OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body()!!.string()).asJsonObject }
-    }
-
-    /** A new account on the stand-in (subscribed through its subscribe endpoint), stored as the app's user. */
-    fun registerUser(subscribed: Boolean = false): UserDatabaseModel {
-        val reply = post("auth/register", "name" to "Ana", "email" to "ana${++accounts}@example.com", "password" to "secret1")
-        val user = gson.fromJson(reply.getAsJsonArray("data")[0], RegisterResponse::class.java)
-        if (subscribed) {
-            post("subscribe", "user_id" to user.id, "subscription_id" to "monthly", "purchase_token" to "test-purchase")
-            user.subscribed = true
-        }
-        return user.mapToDao().also { TestSupport.userDao().saveUser(it) }
-    }
-
     fun playlists(user: UserDatabaseModel): List<PlaylistMainModel> =
-        post("playlists", "user_id" to user.id, "token" to user.token).getAsJsonArray("data")
+        TestSupport.post("playlists", "user_id" to user.id, "token" to user.token).second.getAsJsonArray("data")
             .map { gson.fromJson(it, PlaylistMainModel::class.java) }
 
     fun songsDao(): SongsDao = SettingsActivity().also { MeditationApp.appComponent.inject(it) }.songsDao
@@ -156,7 +131,7 @@ class PlayerJobsTest {
 
     @Test
     fun chosenTrackIsDownloadedAndPlayedLockedNextOffersSubscriptionAndBackSavesListenedTime() {
-        val user = Play.registerUser()
+        val user = TestSupport.registerAndStore()
         Play.statsDao().updateStatistic(StatisticsDatabaseModel(1, 100, 40))
         val player = openPlayer(user)
 
@@ -195,7 +170,9 @@ class PlayerJobsTest {
 
     @Test
     fun nextAndPreviousFollowTheListTheSheetSwitchesTracksAndTheSeekBarSeeks() {
-        val player = openPlayer(Play.registerUser(subscribed = true))
+        val user = TestSupport.registerAndStore { subscribed = true }
+        TestSupport.post("subscribe", "user_id" to user.id, "subscription_id" to "monthly", "purchase_token" to "test-purchase")
+        val player = openPlayer(user)
         player.awaitPlaying("Sunrise")
         Play.seconds(2) // the 1 s track plays to its end: shown paused at 0, its second saved
         assertTrue(player.findViewById<CheckBox>(R.id.checkbox_play_pause).isChecked)

@@ -40,7 +40,7 @@ class ProgramJobTest {
 
     /** Taps "Breathing Basics" (3 free days) in the list and returns the intent it starts. */
     private fun programIntent(): Intent {
-        Accounts.registerAndStore()
+        TestSupport.registerAndStore()
         val home = startHome()
         home.categoriesList(4).row(0).findViewById<View>(R.id.button_item).performClick()
         return shadowOf(home).nextStartedActivity

@@ -57,8 +57,8 @@ class SessionJobsTest {
 
     /** Day 1 of Calm / Breathing Basics as the stand-in serves it, with the category's background. */
     private fun firstDay(): Pair<JsonObject, Intent> {
-        val user = Play.registerUser()
-        val calm = Play.post("categories", "user_id" to user.id, "token" to user.token).getAsJsonArray("data")[0].asJsonObject
+        val user = TestSupport.registerAndStore()
+        val calm = TestSupport.post("categories", "user_id" to user.id, "token" to user.token).second.getAsJsonArray("data")[0].asJsonObject
         val program = calm.getAsJsonArray("subcategories")[0].asJsonObject
         val day = program.getAsJsonArray("items")[0].asJsonObject
         // The extras MeditationProgressActivity hands over for the first duration.

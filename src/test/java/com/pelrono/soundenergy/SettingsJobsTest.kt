@@ -74,7 +74,7 @@ class SettingsJobsTest {
                 addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataScheme("https")
             })
         }
-        registerAndStore("set@example.com")
+        TestSupport.registerAndStore("set@example.com")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.image_view_settings).performClick()
         val intent = shadowOf(home).nextStartedActivity
@@ -179,7 +179,7 @@ class SettingsJobsTest {
 
     @Test
     fun contactUsFromSettingsSendsSubjectAndMessage() {
-        val user = registerAndStore("contact@example.com")
+        val user = TestSupport.registerAndStore("contact@example.com")
         val settings = openSettings()
         settings.click(R.id.button_contact_us)
         val intent = settings.next()
@@ -195,7 +195,7 @@ class SettingsJobsTest {
 
     @Test
     fun contactUsRefusedTokenAndDiscardPrompt() {
-        registerAndStore("contact2@example.com") { token = "expired" }
+        TestSupport.registerAndStore("contact2@example.com") { token = "expired" }
         val sent = contactMessages().size
         val contact = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
         contact.fill("Audio", "Hello")

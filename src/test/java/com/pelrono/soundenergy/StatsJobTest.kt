@@ -5,11 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import com.pelrono.soundenergy.data.local.models.UserDatabaseModel
-import com.pelrono.soundenergy.data.model.register.RegisterResponse
 import com.pelrono.soundenergy.data.repository.StatisticsRepositoryImpl
 import com.pelrono.soundenergy.ui.home.HomeActivity
 import com.pelrono.soundenergy.ui.stats.CalendarAdapter
@@ -25,31 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
 import java.util.Date
-
-/** POSTs JSON to the API stand-in the tests started; returns the reply's first data item. */
-internal fun postToServer(path: String, body: Map<String, Any>): JsonObject {
-    val c = URL(System.getProperty("soundenergy.api.url") + path).openConnection() as HttpURLConnection
-    c.requestMethod = "POST"
-    c.doOutput = true
-    c.setRequestProperty("Content-Type", "application/json")
-    c.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
-    val reply = c.inputStream.bufferedReader().use { it.readText() }
-    return JsonParser.parseString(reply).asJsonObject.getAsJsonArray("data")[0].asJsonObject
-}
-
-/** Registers a server account and stores it as the app's user, as a login would. */
-internal fun registerAndStore(email: String, edit: UserDatabaseModel.() -> Unit = {}): UserDatabaseModel {
-    val data = postToServer("auth/register", mapOf("name" to "Ana", "email" to email, "password" to "secret1"))
-    val user = Gson().fromJson(data, RegisterResponse::class.java).mapToDao().apply(edit)
-    TestSupport.userDao().saveUser(user)
-    return user
-}
 
 /** Lets queued and network work run for a while when the expected outcome is that nothing changes. */
 internal fun idleFor(millis: Long) {
@@ -92,7 +66,7 @@ class StatsJobTest {
 
     @Test
     fun statsFromHomeSendStoredSecondsAndShowTotalsAndCalendar() {
-        registerAndStore("stats@example.com") { created_at = dayFormat.format(monthsAgo(2)) }
+        TestSupport.registerAndStore("stats@example.com") { created_at = dayFormat.format(monthsAgo(2)) }
         val repo = statistics()
         storeSessions(repo)
 
@@ -128,7 +102,7 @@ class StatsJobTest {
 
     @Test
     fun refusedTokenKeepsStoredSecondsAndSubscriberGetsNoChangeButton() {
-        registerAndStore("stats2@example.com") { token = "expired"; subscribed = true; created_at = dayFormat.format(Date()) }
+        TestSupport.registerAndStore("stats2@example.com") { token = "expired"; subscribed = true; created_at = dayFormat.format(Date()) }
         val repo = statistics()
         storeSessions(repo)
 

@@ -67,7 +67,7 @@ class SubscriptionJobsTest {
 
     @Test
     fun nonSubscriberFromSettingsBuysOnlyThroughATestPurchase() {
-        val user = registerAndStore("sub@example.com")
+        val user = TestSupport.registerAndStore("sub@example.com")
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.button_subscription).performClick()
         val intent = shadowOf(settings).nextStartedActivity
@@ -92,13 +92,13 @@ class SubscriptionJobsTest {
         assertTrue(stored.subscribed)
         assertEquals("annual_sub", stored.subscription_id)
         assertTrue(MeditationApp.subscribed)
-        val onServer = postToServer("auth/login", mapOf("email" to user.email!!, "password" to "secret1"))
+        val onServer = TestSupport.post("auth/login", "email" to user.email!!, "password" to "secret1").second.getAsJsonArray("data")[0].asJsonObject
         assertEquals("annual_sub", onServer["subscription_id"].asString)
     }
 
     @Test
     fun lifetimePurchaseGoesThroughAndUnknownAccountIsNotSubscribed() {
-        registerAndStore("life@example.com")
+        TestSupport.registerAndStore("life@example.com")
         val sub = open()
         sub.onPurchasesUpdated(0, purchase("lifetime_subb"))
         TestSupport.waitUntil("RESULT_OK") { shadowOf(sub).resultCode == Activity.RESULT_OK }
@@ -118,7 +118,7 @@ class SubscriptionJobsTest {
 
     @Test
     fun cardRulesForMonthlyAndLifetimeHolders() {
-        TestSupport.userDao().saveUser(registerAndStore("m@example.com").apply { subscribed = true; subscription_id = "monthly_sub" })
+        TestSupport.userDao().saveUser(TestSupport.registerAndStore("m@example.com").apply { subscribed = true; subscription_id = "monthly_sub" })
         val monthly = open()
         assertEquals(View.GONE, monthly.card(R.id.card_view_left).visibility)
         assertEquals(monthly.getString(R.string.sub_info_monthly), monthly.text(R.id.sub_info_text_view))

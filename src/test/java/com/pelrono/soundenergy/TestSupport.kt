@@ -1,16 +1,23 @@
 package com.pelrono.soundenergy
 
 import android.os.Looper
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.pelrono.soundenergy.data.local.databaseDao.UserDataDao
 import com.pelrono.soundenergy.data.local.models.UserDatabaseModel
+import com.pelrono.soundenergy.data.model.register.RegisterResponse
 import com.pelrono.soundenergy.server.ApiServer
 import com.pelrono.soundenergy.ui.settings.SettingsActivity
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Shared by the job tests: the API stand-in on a free port of this machine, which the app reaches
- * through the soundenergy.api.url setting, and helpers to wait for the app's network round trips.
+ * through the soundenergy.api.url setting, helpers to call it as another client would, and helpers
+ * to wait for the app's network round trips.
  */
 object TestSupport {
     private var server: ApiServer? = null
@@ -46,5 +53,27 @@ object TestSupport {
         userDao().saveUser(
             UserDatabaseModel(token, 1, "Ana", "ana@example.com", 1, "email", "", subscribed, createdAt, "")
         )
+    }
+
+    /** POSTs [body] as JSON to the API stand-in as another client would; returns the HTTP status and the reply. */
+    fun post(path: String, vararg body: Pair<String, Any>): Pair<Int, JsonObject> {
+        val c = URL(System.getProperty("soundenergy.api.url") + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(Gson().toJson(mapOf(*body)).toByteArray()) }
+        val status = c.responseCode
+        val reply = (if (status >= 400) c.errorStream else c.inputStream).bufferedReader().use { it.readText() }
+        c.disconnect()
+        return status to JsonParser.parseString(reply).asJsonObject
+    }
+
+    /** Registers a stand-in account and stores it, changed by [edit], as the app's user, as a login would. */
+    fun registerAndStore(email: String = "ana${System.nanoTime()}@example.com", edit: UserDatabaseModel.() -> Unit = {}): UserDatabaseModel {
+        val (status, reply) = post("auth/register", "name" to "Ana", "email" to email, "password" to "secret1")
+        check(status == 200) { "auth/register answered $status: $reply" }
+        val user = Gson().fromJson(reply.getAsJsonArray("data")[0], RegisterResponse::class.java).mapToDao().apply(edit)
+        userDao().saveUser(user)
+        return user
     }
 }
