@@ -12,7 +12,6 @@ import com.pelrono.soundenergy.data.model.ForgotPasswordResponse
 import com.pelrono.soundenergy.data.remote.UserRepositoryImpl
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 

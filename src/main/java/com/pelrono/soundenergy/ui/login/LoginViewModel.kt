@@ -11,7 +11,6 @@ import com.pelrono.soundenergy.data.model.login.LoginRequestModel
 import com.pelrono.soundenergy.data.model.login.LoginResponse
 import com.pelrono.soundenergy.data.remote.UserRepositoryImpl
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /**

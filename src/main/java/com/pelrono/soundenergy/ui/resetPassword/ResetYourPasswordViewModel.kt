@@ -10,7 +10,6 @@ import com.pelrono.soundenergy.data.model.ResetPasswordRequestModel
 import com.pelrono.soundenergy.data.model.ResetPasswordResponse
 import com.pelrono.soundenergy.data.remote.UserRepositoryImpl
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 class ResetYourPasswordViewModel @Inject constructor(val userRepository: UserRepositoryImpl) :

@@ -13,7 +13,6 @@ import com.pelrono.soundenergy.util.UtilMethods
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 

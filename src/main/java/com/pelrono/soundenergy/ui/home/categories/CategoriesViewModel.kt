@@ -14,7 +14,6 @@ import com.pelrono.soundenergy.data.model.categories.CategoriesRequest
 import com.pelrono.soundenergy.data.repository.CategoriesRepositoryImpl
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 

@@ -10,7 +10,6 @@ import com.pelrono.soundenergy.data.model.playlist.PlaylistMainModel
 import com.pelrono.soundenergy.data.model.playlist.PlaylistRequest
 import com.pelrono.soundenergy.data.repository.CategoriesRepositoryImpl
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 class PlaylistViewModel @Inject constructor(private val categoriesRepository: CategoriesRepositoryImpl) : BaseViewModel() {
