@@ -1,5 +1,7 @@
 package com.pelrono.soundenergy
 
+import android.graphics.Rect
+import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.pelrono.soundenergy.ui.home.HomeActivity
 import com.pelrono.soundenergy.ui.splash.SplashActivity
@@ -33,6 +35,10 @@ class StartTest {
         assertFalse(welcome.isFinishing)
         assertEquals(5, welcome.findViewById<ViewPager>(R.id.view_pager_login).adapter!!.count)
         assertNotNull(welcome.findViewById<PageIndicatorView>(R.id.pager_indicator_view))
+        // The lowest link lies whole inside the window, so the buttons above it do too.
+        val link = welcome.findViewById<View>(R.id.privacy_policy_text_view)
+        val rect = Rect()
+        assertTrue(link.getGlobalVisibleRect(rect) && rect.height() == link.height && link.height > 0)
         assertEquals(null, shadowOf(welcome).nextStartedActivity)
     }
 

@@ -33,7 +33,16 @@ public class PageIndicatorView extends View {
                 invalidate();
             }
         });
+        requestLayout();
         invalidate();
+    }
+
+    /** For wrap_content: 16dp high, one 16dp step per page. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int step = Math.round(16 * getResources().getDisplayMetrics().density);
+        int count = viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+        setMeasuredDimension(resolveSize(step * count, widthMeasureSpec), resolveSize(step, heightMeasureSpec));
     }
 
     @Override
