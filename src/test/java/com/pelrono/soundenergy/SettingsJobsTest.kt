@@ -134,7 +134,11 @@ class SettingsJobsTest {
         settings.click(R.id.button_logout)
         press(DialogInterface.BUTTON_POSITIVE)
         assertNull(TestSupport.userDao().getUser() as Any?)
-        assertEquals(WelcomeActivity::class.java.name, settings.next().component!!.className)
+        settings.next().let {
+            assertEquals(WelcomeActivity::class.java.name, it.component!!.className)
+            // No screen that reads the deleted user stays behind the welcome screen.
+            assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, it.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        }
         assertTrue(settings.isFinishing)
     }
 

@@ -5,11 +5,16 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.pelrono.soundenergy.data.helper.FetchFailure
+import com.pelrono.soundenergy.data.helper.FetchResult
+import com.pelrono.soundenergy.data.model.statistics.StatisticsResponse
 import com.pelrono.soundenergy.data.repository.StatisticsRepositoryImpl
 import com.pelrono.soundenergy.ui.home.HomeActivity
 import com.pelrono.soundenergy.ui.stats.CalendarAdapter
 import com.pelrono.soundenergy.ui.stats.StatsActivity
 import com.pelrono.soundenergy.ui.subscription.SubscriptionActivity
+import com.pelrono.soundenergy.util.UtilMethods
+import com.pelrono.soundenergy.util.generateDatesBetweenRange
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,11 +24,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 /** Lets queued and network work run for a while when the expected outcome is that nothing changes. */
 internal fun idleFor(millis: Long) {
@@ -117,5 +124,28 @@ class StatsJobTest {
         assertFalse(days.any { it.isSelected })
         assertEquals(1, days.count { it.viewType == CalendarAdapter.ITEM_TYPE_HEADER })
         assertTrue(days.single { it.isToday }.serverFormattedDate == dayFormat.format(Date()))
+
+        var failure: FetchResult<StatisticsResponse>? = null
+        repo.sendStatistics("expired", 1).subscribe { failure = it }
+        TestSupport.waitUntil("failure published") { failure != null }
+        assertTrue(failure is FetchFailure)
+    }
+
+    @Test
+    fun calendarWeeksStartOnMondayInAnyLocaleAndWholeHoursShowAlone() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMAN)
+        try {
+            // May 2026 ends on a Sunday; every month fills whole Monday-first weeks.
+            val months = generateDatesBetweenRange("01/05/2026").joinToString("") { if (it.viewType == CalendarAdapter.ITEM_TYPE_HEADER) "|" else "." }
+                .split("|").drop(1)
+            assertTrue(months.size >= 8)
+            months.forEach { assertEquals(0, it.length % 7) }
+        } finally {
+            Locale.setDefault(locale)
+        }
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals("1 hour", UtilMethods.convertSecondsToHoursAndMinutes(app, 3600))
+        assertEquals("2 hours", UtilMethods.convertSecondsToHoursAndMinutes(app, 7230))
     }
 }

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 fun Activity.log(message: String) {
@@ -48,7 +49,8 @@ fun Fragment.toastLong(message: String) {
 /**
  * Handy way to make a call using Retrofit without worrying about executing on a background
  * thread. All we have to do is provide a success and failure block to handle the result :)
- * The success block only gets the body of a successful response that has one.
+ * The success block only gets the body of a successful response that has one; anything else
+ * goes to the failure block.
  */
 fun <T> Call<T>.makeCall(successHandler: (T) -> Unit, failureHandler: (Throwable?) -> Unit) {
     // Retrofit runs the request off the calling thread and, on Android, delivers these callbacks
@@ -59,12 +61,13 @@ fun <T> Call<T>.makeCall(successHandler: (T) -> Unit, failureHandler: (Throwable
         }
 
         override fun onResponse(call: Call<T>?, response: Response<T>?) {
-            // A non-2xx response, or a success with a null body, calls neither handler.
-            // failureHandler runs only when the request itself fails.
-            if (response!!.isSuccessful) {
-                response.body()?.let {
-                    successHandler(it)
-                }
+            // A non-2xx response, or a success with a null body, goes to failureHandler as an
+            // HttpException.
+            val body = response!!.body()
+            if (response.isSuccessful && body != null) {
+                successHandler(body)
+            } else {
+                failureHandler(HttpException(response))
             }
         }
     })

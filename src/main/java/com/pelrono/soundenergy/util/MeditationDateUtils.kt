@@ -14,7 +14,7 @@ import java.util.Locale
  */
 fun generateDatesBetweenRange(startDate: String): ArrayList<MeditationDay> {
     val simpleDateFormat = SimpleDateFormat("dd/MM/yyyy")
-    val desiredDateFormat = SimpleDateFormat("EEE d MMM yyyy")
+    val desiredDateFormat = SimpleDateFormat("EEE d MMM yyyy", Locale.ENGLISH)
     val currentDate = getCurrentTime()
     val firstDate: Date = simpleDateFormat.parse(startDate)
     val secondDate: Date = simpleDateFormat.parse(currentDate)
@@ -72,8 +72,8 @@ fun generateDatesBetweenRange(startDate: String): ArrayList<MeditationDay> {
         val dateParts1 = dateString1.split(" ")
         if (dateParts1[1] == "1")
         {
-            // Blank count depends on the weekday of the next month's 1st. For example, "Wed" adds
-            // 4 and "Sun" adds none.
+            // Blank count depends on the weekday of the next month's 1st, in a Monday-first week.
+            // For example, "Wed" adds 5 and "Mon" adds none.
             val numberOfDaysToBeAdded = getNumberOfEmptyDaysAfter(dateParts1[0])
             for (i in 1..numberOfDaysToBeAdded)
             {
@@ -109,12 +109,12 @@ private fun getNumberOfEmptyDaysAfter(day: String): Int
     var numberOfDays = 0
     when(day)
     {
-        "Fri" -> numberOfDays = 2
-        "Thu" -> numberOfDays = 3
-        "Wed" -> numberOfDays = 4
-        "Sat" -> numberOfDays = 1
-        "Mon" -> numberOfDays = 6
-        "Tue" -> numberOfDays = 5
+        "Fri" -> numberOfDays = 3
+        "Thu" -> numberOfDays = 4
+        "Wed" -> numberOfDays = 5
+        "Sat" -> numberOfDays = 2
+        "Sun" -> numberOfDays = 1
+        "Tue" -> numberOfDays = 6
     }
     return numberOfDays
 }

@@ -36,7 +36,7 @@ class UtilMethods {
 
         fun convertIntFromMilisToMinutesRemaining(time: Int): String
         {
-            return if (time > 60) {
+            return if (TimeUnit.MILLISECONDS.toMinutes(time.toLong()) > 1) {
                 String.format("%2d minutes", TimeUnit.MILLISECONDS.toMinutes(time.toLong()))
             } else {
                 String.format("%2d minute", TimeUnit.MILLISECONDS.toMinutes(time.toLong()))
@@ -49,12 +49,12 @@ class UtilMethods {
          */
         fun convertIntFromSecondsToHours(time: Int): String
         {
-            return if (time == 3600) {
+            return if (time in 3600..7199) {
                 // 1 hour
                 String.format("%2d hour", TimeUnit.SECONDS.toHours(time.toLong()))
-            } else if (time > 3600) {
+            } else if (time >= 7200) {
                 String.format("%2d hours", TimeUnit.SECONDS.toHours(time.toLong()))
-            } else if (time > 60) {
+            } else if (time >= 120) {
                 String.format("%2d minutes", TimeUnit.SECONDS.toMinutes(time.toLong()))
             } else {
                 String.format("%2d minute", TimeUnit.SECONDS.toMinutes(time.toLong()))
@@ -64,13 +64,13 @@ class UtilMethods {
         fun convertSongDurationToMinutesForDisplay(songDuration: Int): String {
             // Integer division drops leftover seconds, so 150 gives "2 minutes".
             val totalMinutes = songDuration / 60
-            return if (totalMinutes < 1) "$totalMinutes minute" else "$totalMinutes minutes"
+            return if (totalMinutes == 1) "$totalMinutes minute" else "$totalMinutes minutes"
 
         }
 
         /**
-         * Splits into h/m/s, e.g. 3725 gives 1, 2 and 5. When both hours and minutes are nonzero,
-         * seconds are left out. When minutes are zero, only the seconds text is returned.
+         * Splits into h/m/s, e.g. 3725 gives 1, 2 and 5. When hours are nonzero, seconds are left
+         * out. When hours and minutes are zero, only the seconds text is returned.
          */
         fun convertSecondsToHoursAndMinutes(context: Context, totalTime: Int): String {
             val hours: Int = totalTime / Constants.ONE_HOUR_IN_SECONDS
@@ -93,8 +93,8 @@ class UtilMethods {
             if (seconds > 0) {
                 secondText = timeUnits.getQuantityString(R.plurals.second, seconds, seconds)
             }
-            if (hourText.isNotEmpty() && minuteText.isNotEmpty()) {
-                timeSpan = "$hourText $minuteText"
+            if (hourText.isNotEmpty()) {
+                timeSpan = "$hourText $minuteText".trim()
             } else if (hourText.isEmpty() && minuteText.isNotEmpty()) {
                 timeSpan = "$minuteText $secondText"
             } else {

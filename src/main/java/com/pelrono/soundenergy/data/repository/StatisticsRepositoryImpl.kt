@@ -3,6 +3,7 @@ package com.pelrono.soundenergy.data.repository
 import android.util.Log
 
 import com.pelrono.soundenergy.data.helper.DataRequest
+import com.pelrono.soundenergy.data.helper.FetchFailure
 import com.pelrono.soundenergy.data.helper.FetchResult
 import com.pelrono.soundenergy.data.helper.FetchSuccess
 import com.pelrono.soundenergy.data.local.databaseDao.StatisticsDao
@@ -82,6 +83,7 @@ class StatisticsRepositoryImpl @Inject constructor(
             }
 
             override fun onApiFetchError(t: Throwable, fetchError: FetchError) {
+                statisticsResult.onNext(FetchFailure(t, fetchError))
             }
 
             override fun createApiCall(): Single<FetchSuccess<StatisticsResponse>> =

@@ -43,7 +43,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver {
         // new schedule replaces it and its bundle extra.
         val pendingIntent = PendingIntent.getBroadcast(
             context, 0, intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = System.currentTimeMillis()
@@ -64,7 +64,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver {
         val notificationManager =
             ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notificationIntent = Intent(ctx, SplashActivity::class.java)
-        val pendingIntent = PendingIntent.getActivity(ctx, 0, notificationIntent, 0)
+        val pendingIntent = PendingIntent.getActivity(ctx, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
         // The channel id passed here is replaced on API 26 and above by `setChannelId` below.
         val builder = NotificationCompat.Builder(ctx, "SoundHealz")
             .setContentTitle("SoundHealz")

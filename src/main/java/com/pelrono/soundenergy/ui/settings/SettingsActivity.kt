@@ -309,9 +309,9 @@ class SettingsActivity: BaseActivity() {
         // screen starts.
         userDao.deleteUser()
         val intent = Intent(this, WelcomeActivity::class.java)
-        // CLEAR_TOP removes any activities above an existing WelcomeActivity in the task. finish()
-        // also removes this screen from the back stack.
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        // CLEAR_TASK removes every screen of the task, so none that reads the deleted user is left
+        // behind WelcomeActivity. finish() also removes this screen from the back stack.
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(Intent(intent))
         finish()
     }
