@@ -182,7 +182,10 @@ class PlayerJobsTest {
         player.click(R.id.image_view_next_song)
         player.awaitPlaying("Stretch")
         assertTrue(player.enabled(R.id.image_view_previous_song) && player.enabled(R.id.image_view_next_song))
+        player.click(R.id.checkbox_play_pause)
+        assertFalse(Play.player(player).isPlaying)
         player.click(R.id.image_view_next_song)
+        assertFalse(Play.player(player).isPlaying) // paused, Stretch doesn't start again while Ready loads
         player.awaitPlaying("Ready")
         assertFalse(player.enabled(R.id.image_view_next_song))
         assertEquals("Steady pulse", player.text(R.id.first_description_text_view_player))

@@ -56,7 +56,12 @@ class ProgramJobTest {
     @Test
     fun programShowsDaysAndPlaysTheChosenDayAndDuration() {
         val p = open(programIntent())
-        assertEquals(3, (p.findViewById<CenterGridLayout>(R.id.center_grid_layout).getChildAt(0) as ViewGroup).childCount)
+        val grid = p.findViewById<CenterGridLayout>(R.id.center_grid_layout)
+        assertEquals(3, (grid.getChildAt(0) as ViewGroup).childCount)
+        // The same days set again replace the row instead of adding to it.
+        grid.setData(p.intent.getParcelableExtra<CategoriesDatabaseModel>(MeditationProgressActivity.INTENT_EXTRA_CATEGORY_ITEM)!!.items)
+        assertEquals(1, grid.childCount)
+        assertEquals(3, (grid.getChildAt(0) as ViewGroup).childCount)
         assertEquals("Breathing Basics", p.text(R.id.title_text_view_progress))
         assertEquals("Settle the mind with the breath", p.text(R.id.text_view_subtitle))
         assertEquals("Noticing the breath", p.text(R.id.meditation_description_text_view))

@@ -19,6 +19,7 @@ import com.pelrono.soundenergy.data.service.AlarmBroadcastReceiver
 import com.pelrono.soundenergy.ui.meditationProgress.MeditationProgressActivity
 import com.pelrono.soundenergy.ui.meditationProgress.singlePlayer.SinglePlayerActivity
 import com.pelrono.soundenergy.ui.player.PlayerService
+import com.pelrono.soundenergy.ui.player.PlayerViewModel
 import com.pelrono.soundenergy.ui.splash.SplashActivity
 import com.pelrono.soundenergy.ui.subscription.SubscriptionActivity
 import com.pelrono.soundenergy.ui.wellDone.ShareActivity
@@ -121,6 +122,19 @@ class SessionJobsTest {
         assertTrue(session.isFinishing)
         TestSupport.waitUntil("session time saved") { Play.statsDao().getStatistic() != null }
         assertEquals(StatisticsDatabaseModel(1, 300, 300), Play.statsDao().getStatistic())
+    }
+
+    @Test
+    fun aClosedSessionStopsCounting() {
+        val screen = Robolectric.buildActivity(SinglePlayerActivity::class.java, firstDay().second).setup()
+        TestSupport.waitUntil("session playing") { Play.player(screen.get()).isPlaying }
+        Play.seconds(10)
+        val model = screen.get().javaClass.getDeclaredField("playerViewModel")
+            .run { isAccessible = true; get(screen.get()) as PlayerViewModel }
+        screen.get().finish()
+        screen.pause().stop().destroy()
+        Play.seconds(5)
+        assertEquals(10 * Constants.ONE_SECOND, model.songTimeElapsed.value)
     }
 
     @Test

@@ -103,12 +103,12 @@ class PlayerActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener {
         }
         findViewById<ImageView>(R.id.image_view_previous_song).setOnClickListener {
             playerViewModel.pauseSong()
-            handlePlayPauseButton()
+            if (player.isPlaying) handlePlayPauseButton()
             playerViewModel.fetchPreviousSong()
         }
         findViewById<ImageView>(R.id.image_view_next_song).setOnClickListener {
             playerViewModel.pauseSong()
-            handlePlayPauseButton()
+            if (player.isPlaying) handlePlayPauseButton()
             playerViewModel.fetchNextSong()
         }
         findViewById<ImageView>(R.id.playlist_image_view).setOnClickListener {

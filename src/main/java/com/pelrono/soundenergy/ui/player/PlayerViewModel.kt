@@ -234,15 +234,16 @@ class PlayerViewModel @Inject constructor(
         // The end branch runs on the tick after currentSongTime reaches totalSongTime.
         if (totalSongTime == currentSongTime) {
 
-            if (isSingleMeditation) {
-                mediaPlayer.reset()
-                mediaPlayer.release()
-            }
-
-            // Returns before the statistics save and the end signal.
+            // Returns before the release, the statistics save and the end signal; the ticks go on,
+            // so the first one after the stop flag clears ends the song.
             if (shouldStopPlayer) {
                 mediaPlayer.reset()
                 return
+            }
+
+            if (isSingleMeditation) {
+                mediaPlayer.reset()
+                mediaPlayer.release()
             }
 
 
@@ -251,9 +252,9 @@ class PlayerViewModel @Inject constructor(
             statisticsRepository.saveTime(currentSongTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     // statistics has been successfully saved
-                }
+                }) { _ -> }
             // Stopping the ticks makes the end branch run once per countdown.
             timerDisposable.clear()
             _songFinished.value = true
@@ -390,7 +391,7 @@ class PlayerViewModel @Inject constructor(
                 timerDisposable.clear()
                 _statisticsSuccessfullySaved.value = true
 
-            })
+            }) { _ -> }
     }
 
     /**
@@ -410,5 +411,10 @@ class PlayerViewModel @Inject constructor(
 
     fun observeStatisticsSaveSuccess(): LiveData<Boolean> {
         return _statisticsSuccessfullySaved
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        timerDisposable.clear()
     }
 }

@@ -44,6 +44,7 @@ class CenterGridLayout : LinearLayout {
     }
 
     constructor(context: Context) : super(context) {
+        init()
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -71,7 +72,7 @@ class CenterGridLayout : LinearLayout {
         this.data.addAll(newData)
         if (this.data.isNotEmpty())
             this.data[0].isSelected = true
-        inflateViewsWithData(this.data)
+        refreshView()
     }
 
     fun refreshView() {

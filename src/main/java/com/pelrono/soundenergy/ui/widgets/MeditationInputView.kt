@@ -60,10 +60,10 @@ class MeditationInputView : LinearLayout {
         // 0 and any unlisted value keep the input type set in the inflated layout; 3 is also
         // handled here.
         when (inputType) {
-            // The password variation only applies together with the text class flag.
+            // A variation or flag only applies together with its class.
             1 -> et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-            2 -> et.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-            3 -> et.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
+            2 -> et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            3 -> et.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         }
 
     }

@@ -65,7 +65,7 @@ class MeditationInputViewWithEyes : LinearLayout {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     // Touch on the eye icon area at the right edge toggles password visibility
-                    if (event.rawX >= v.right / 10 * 9) {
+                    if (event.x >= v.width / 10 * 9) {
                         when {
                             isChecked -> {
                                 isChecked = false

@@ -47,8 +47,8 @@ class MeditationProgressView : TextView {
                                       )
         array.recycle()
 
-        setProgressState(drawableRes)
         text = number
+        setProgressState(drawableRes)
         gravity = Gravity.CENTER
         // getDimension already returns pixels, so the PX unit keeps the size from being scaled a
         // second time.

@@ -59,11 +59,10 @@ class MeditationTypeView : RelativeLayout {
     val rightIcon = array.getResourceId(R.styleable.MeditationTypeView_right_icon,
                                         0
                                        )
-    // The template turns getString's nullable result into a non-null String for the lateinit
-    // fields.
-    titleText = "${array.getString(R.styleable.MeditationTypeView_title_text)}"
-    bottomText = "${array.getString(R.styleable.MeditationTypeView_bottom_text)}"
-    countText = "${array.getString(R.styleable.MeditationTypeView_count_text)}"
+    // A missing attribute gives an empty text for the lateinit fields.
+    titleText = array.getString(R.styleable.MeditationTypeView_title_text) ?: ""
+    bottomText = array.getString(R.styleable.MeditationTypeView_bottom_text) ?: ""
+    countText = array.getString(R.styleable.MeditationTypeView_count_text) ?: ""
 
     val background = array.getResourceId(R.styleable.MeditationTypeView_background,
                                          0
