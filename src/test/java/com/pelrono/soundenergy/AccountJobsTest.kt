@@ -3,8 +3,10 @@ package com.pelrono.soundenergy
 import android.app.Activity
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
+import android.text.InputType
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
@@ -147,9 +149,16 @@ class AccountJobsTest {
         TestSupport.userDao().saveUser(UserDatabaseModel("", 0, "Old", "old@example.com", 1, "email", "", false, "01/01/2026", ""))
         val welcome = welcome()
         welcome.click(R.id.text_view_login)
-        val login = follow(welcome, LoginActivity::class.java)
+        val loginScreen = Robolectric.buildActivity(LoginActivity::class.java, awaitStarted(welcome, LoginActivity::class.java)).setup()
+        val login = loginScreen.get()
+        val email = login.findViewById<MeditationInputView>(R.id.input_view_email).findViewById<EditText>(R.id.edit_text)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.inputType)
         login(login, "lea@example.com", "secret1")
         val homeIntent = awaitStarted(login, HomeActivity::class.java)
+        // Back on the login screen after it was recreated (say, turned): it stays there.
+        loginScreen.recreate()
+        idleFor(300)
+        assertNull(shadowOf(loginScreen.get()).nextStartedActivity)
         val user = TestSupport.userDao().getUser()
         assertEquals("lea@example.com", user.email)
         assertEquals(listOf(user.id), storedUserIds())

@@ -144,6 +144,21 @@ class HomeJobsTest {
     }
 
     @Test
+    fun bothListsShowAgainWhenTheirViewsAreCreatedAgain() {
+        TestSupport.registerAndStore()
+        val home = startHome()
+        home.categoriesList(4)
+        fun playlists() = home.page<PlayListFragment>(1).requireView().findViewById<RecyclerView>(R.id.recycler_view_playlist)
+        TestSupport.waitUntil("playlists") { playlists().adapter?.itemCount == 3 }
+        for (page in listOf(home.page<Fragment>(0), home.page<Fragment>(1))) {
+            home.supportFragmentManager.beginTransaction().detach(page).commitNow()
+            home.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        }
+        home.categoriesList(4)
+        TestSupport.waitUntil("playlists again") { playlists().adapter?.itemCount == 3 }
+    }
+
+    @Test
     fun staleTokenShowsTheServerMessageOnBothLists() {
         TestSupport.storeUser(token = "stale")
         val home = startHome()

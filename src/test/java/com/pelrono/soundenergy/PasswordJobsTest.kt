@@ -3,6 +3,10 @@ package com.pelrono.soundenergy
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
+import android.text.method.PasswordTransformationMethod
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.pelrono.soundenergy.ui.forgotPassword.ForgotPasswordActivity
@@ -100,7 +104,8 @@ class PasswordJobsTest {
     @Test
     fun resetLinkChangesPasswordAndTheNewOneLogsIn() {
         assertEquals(200, TestSupport.post("auth/register", "name" to "Lea", "email" to "ben@example.com", "password" to "secret1").first)
-        val reset = resetScreen(resetLinkFor("ben@example.com"))
+        val link = resetLinkFor("ben@example.com")
+        val reset = resetScreen(link)
         change(reset, "newpass1", "newpass1")
         awaitDialog("Success. \uD83D\uDE07").getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         TestSupport.waitUntil("reset screen to close") { reset.isFinishing }
@@ -108,12 +113,31 @@ class PasswordJobsTest {
         login(login, "ben@example.com", "newpass1")
         awaitStarted(login, HomeActivity::class.java)
         assertEquals("ben@example.com", TestSupport.userDao().getUser().email)
+
+        // The used link again: the server refuses it and the screen says so.
+        change(resetScreen(link), "newpass2", "newpass2")
+        TestSupport.waitUntil("failure toast") { ShadowToast.getTextOfLatestToast().orEmpty().startsWith("HTTP 404") }
+    }
+
+    /** Taps [field] at [at] of its width, as a finger on the screen would. */
+    private fun tap(field: View, at: Float) {
+        val xy = IntArray(2).also { field.getLocationInWindow(it) }
+        val x = xy[0] + field.width * at
+        val y = xy[1] + field.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            field.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
     }
 
     @Test
     fun resetPasswordRulesToastAndSendNothing() {
         assertEquals(200, TestSupport.post("auth/register", "name" to "Lea", "email" to "eva@example.com", "password" to "secret1").first)
         val reset = resetScreen(resetLinkFor("eva@example.com"))
+        // Only the eye, at the field's right end, shows the password.
+        val field = reset.findViewById<EditText>(R.id.edit_text_with_eyes)
+        tap(field, 0.85f)
+        assertTrue(field.transformationMethod is PasswordTransformationMethod)
+        tap(field, 0.97f)
+        assertNull(field.transformationMethod)
         change(reset, "abc", "abc")
         assertEquals("Passwords must contain at least 6 characters", ShadowToast.getTextOfLatestToast())
         change(reset, "abcdef", "abcdeg")

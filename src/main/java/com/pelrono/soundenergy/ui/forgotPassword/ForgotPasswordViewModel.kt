@@ -33,10 +33,10 @@ class ForgotPasswordViewModel @Inject constructor(val userRepository: UserReposi
             .subscribe { fetchResult: FetchResult<ForgotPasswordResponse> ->
                 when(fetchResult){
                     is FetchSuccess -> forgotPasswordMessage.value = fetchResult.message
-                    is FetchFailure -> requestFailure.value = fetchResult.throwable?.message?: throw NullPointerException()
+                    is FetchFailure -> requestFailure.value = fetchResult.throwable?.message ?: fetchResult.fetchError.message
                 }
 
-                // Hides progress after a success or a failure that has a message.
+                // Hides progress after a success or a failure.
                 showProgress.value = false
             })
     }

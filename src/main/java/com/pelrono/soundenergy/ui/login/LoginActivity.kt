@@ -156,6 +156,7 @@ class LoginActivity : BaseActivity(), FacebookCallback<LoginResult> {
             // A receiver must read this flag with the same "isFromLogin" key.
             intent.putExtra("isFromLogin", true)
             startActivity(intent)
+            loginViewModel.onHomeOpened()
         }
     }
 }

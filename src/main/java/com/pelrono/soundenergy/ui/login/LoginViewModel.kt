@@ -114,6 +114,15 @@ class LoginViewModel @Inject constructor(val userRepository: UserRepositoryImpl)
         return isLoginSuccess
     }
 
+    /**
+     * Called once home is opened, so a screen created again with this view model isn't sent there
+     * a second time.
+     */
+    fun onHomeOpened() {
+        isLoginSuccess.value = false
+        isFacebookLoginSuccess.value = false
+    }
+
     fun observeRequestFailure(): LiveData<String> {
         return requestFailure
     }

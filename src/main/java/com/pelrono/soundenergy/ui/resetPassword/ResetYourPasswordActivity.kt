@@ -61,6 +61,12 @@ class ResetYourPasswordActivity : BaseActivity() {
 
         })
 
+        viewModel.observeRequestFailure().observe(this, Observer {
+
+            toastShort(it)
+
+        })
+
         viewModel.observeShowProgress().observe(this, Observer {
 
             handleProgress(it)

@@ -41,7 +41,7 @@ class ResetYourPasswordViewModel @Inject constructor(val userRepository: UserRep
             }
 
             is FetchFailure -> {
-                requestFailure.value = response.throwable?.message
+                requestFailure.value = response.throwable?.message ?: response.fetchError.message
             }
 
         }
@@ -72,6 +72,10 @@ class ResetYourPasswordViewModel @Inject constructor(val userRepository: UserRep
 
     fun observeRequestSuccess(): LiveData<String> {
         return requestSuccess
+    }
+
+    fun observeRequestFailure(): LiveData<String> {
+        return requestFailure
     }
 
 

@@ -78,13 +78,14 @@ class CalendarAdapter(override var onRecyclerClicked: BaseAdapter.OnRecyclerClic
 
         /**
          * Holders are recycled, so both selection branches set visibility and text colour on every
-         * bind.
+         * bind, and a selected day also sets its circle back from today's.
          */
         public override fun bind(item: MeditationDay) {
             (itemView.findViewById(R.id.day_text_view) as TextView).setText(item.number)
             if (item.isSelected) {
                 itemView.findViewById<View>(R.id.background_view).setVisibility(View.VISIBLE)
                 itemView.findViewById<TextView>(R.id.day_text_view).setTextColor(ContextCompat.getColor(itemView.context, R.color.textColorWhite))
+                itemView.findViewById<View>(R.id.background_view).setBackground(ContextCompat.getDrawable(itemView.context, R.drawable.circle_background_greenish))
             } else if (!item.isSelected) {
                 itemView.findViewById<View>(R.id.background_view).setVisibility(View.INVISIBLE)
                 itemView.findViewById<TextView>(R.id.day_text_view).setTextColor(ContextCompat.getColor(itemView.context, R.color.textColorBlack))

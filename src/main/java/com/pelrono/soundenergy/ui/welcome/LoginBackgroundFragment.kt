@@ -77,6 +77,7 @@ class LoginBackgroundFragment : BaseFragment() {
      */
     private fun bindData(frameIntBackground: Int, iconImageViewResId: Int, descriptionTextViewId: Int, backgroundImageResId: Int) {
         view!!.findViewById<FrameLayout>(R.id.background_frame_layout).background = context?.getDrawable(frameIntBackground)
+        view!!.findViewById<ImageView>(R.id.background_image_view).setImageResource(backgroundImageResId)
         view!!.findViewById<TextView>(R.id.description_text_view).text = getString(descriptionTextViewId)
         with(view!!.findViewById<ImageView>(R.id.icon_image_view)) {
             // Inside with, context is the ImageView's own context.

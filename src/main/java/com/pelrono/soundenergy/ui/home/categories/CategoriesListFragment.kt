@@ -60,10 +60,10 @@ class CategoriesListFragment : BaseFragment(), BaseAdapter.OnRecyclerClicked<Cat
     }
 
     private fun setupObservers() {
-        categoriesViewModel.observeRequestFailure().observe(this, Observer { showRequestFailed(it) })
-        categoriesViewModel.observeShowProgress().observe(this, Observer { showProgress(it) })
+        categoriesViewModel.observeRequestFailure().observe(viewLifecycleOwner, Observer { showRequestFailed(it) })
+        categoriesViewModel.observeShowProgress().observe(viewLifecycleOwner, Observer { showProgress(it) })
         categoriesViewModel.observeCategories().observe(
-                this,
+                viewLifecycleOwner,
                 Observer<ArrayList<CategoriesDatabaseModel>> { addItemsToAdapter(it) }
         )
     }
@@ -145,6 +145,8 @@ class CategoriesListFragment : BaseFragment(), BaseAdapter.OnRecyclerClicked<Cat
     private fun setupUI() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view_main_list).layoutManager =
                 LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        // A view created again for this fragment gets the adapter it already holds.
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_main_list).adapter = adapter
 
         // Pull-to-refresh sends the same request as onResume, built from the stored user's token
         // and id.

@@ -86,6 +86,8 @@ class PlayListFragment : BaseFragment(), BaseAdapter.OnRecyclerClicked<PlaylistM
         requireView().findViewById<RecyclerView>(R.id.recycler_view_playlist).apply {
             layoutManager =
                 LinearLayoutManager(this@PlayListFragment.context, LinearLayoutManager.VERTICAL, false)
+            // A view created again for this fragment gets the adapter it already holds.
+            if (this@PlayListFragment::adapter.isInitialized) adapter = this@PlayListFragment.adapter
         }
 
         requireView().findViewById<RecyclerView>(R.id.bottom_sheet_recycler_view).apply {
@@ -148,17 +150,17 @@ class PlayListFragment : BaseFragment(), BaseAdapter.OnRecyclerClicked<PlaylistM
 
     private fun setupObservers() {
         playlistViewModel.observeRequestFailure()
-            .observe(this, Observer<String> { requestFailure ->
+            .observe(viewLifecycleOwner, Observer<String> { requestFailure ->
                 showRequestFailed(requestFailure)
             })
 
         playlistViewModel.observeShowProgress()
-            .observe(this, Observer<Boolean> { showProgress ->
+            .observe(viewLifecycleOwner, Observer<Boolean> { showProgress ->
                 showProgress(showProgress!!)
             })
 
         playlistViewModel.observeGetCategoriesSuccess()
-            .observe(this, Observer<ArrayList<PlaylistMainModel>> { requestFailure ->
+            .observe(viewLifecycleOwner, Observer<ArrayList<PlaylistMainModel>> { requestFailure ->
                 addItemsToAdapter(requestFailure)
             })
     }
