@@ -46,7 +46,7 @@ class SongsRepositoryImpl @Inject constructor(
                             loadFromDisk(songId = songId)
                         },
                         {
-                            Log.e("PlayerViewModel", "Error while loading song from disk")
+                            Log.e("SongsRepository", "Error while loading song from disk")
                         }
                     )
             }

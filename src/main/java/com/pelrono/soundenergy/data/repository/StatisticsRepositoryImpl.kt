@@ -112,7 +112,7 @@ class StatisticsRepositoryImpl @Inject constructor(
             }
 
             override fun onApiFetchError(t: Throwable, fetchError: FetchError) {
-                t.message?.let { Log.e("errrorrrrr", it) }
+                t.message?.let { Log.e("StatisticsRepository", it) }
             }
 
             override fun createApiCall(): Single<FetchSuccess<CompleteSingleMeditationResponse>> {

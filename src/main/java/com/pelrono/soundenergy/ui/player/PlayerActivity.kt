@@ -281,10 +281,10 @@ class PlayerActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener {
     private fun updateSongTime(): Runnable {
         return object : Runnable {
             override fun run() {
-                val startTime = player.currentPosition
-                findViewById<TextView>(R.id.current_time_text_view).text = String.format("%s", UtilMethods.convertIntFromMilisToMinutesAndSeconds(startTime))
-                findViewById<SeekBar>(R.id.seek_bar).progress = startTime
-                findViewById<TextView>(R.id.text_view_time_remaining).text = calculateTimeToDisplay()
+                val currentPosition = player.currentPosition
+                findViewById<TextView>(R.id.current_time_text_view).text = UtilMethods.convertIntFromMilisToMinutesAndSeconds(currentPosition)
+                findViewById<SeekBar>(R.id.seek_bar).progress = currentPosition
+                findViewById<TextView>(R.id.text_view_time_remaining).text = calculateTimeRemaining()
                 mHandler.postDelayed(this, 100)
             }
         }
@@ -293,7 +293,7 @@ class PlayerActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener {
     /**
      * Gets the remaining song time based on the time the song has played
      */
-    fun calculateTimeToDisplay(): String {
+    fun calculateTimeRemaining(): String {
         // For example, duration 185000 ms and progress 60000 ms give 125000 ms remaining.
         return UtilMethods.convertIntFromMilisToMinutesAndSeconds(player.duration - findViewById<SeekBar>(R.id.seek_bar).progress)
     }
@@ -316,7 +316,7 @@ class PlayerActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener {
         findViewById<CheckBox>(R.id.checkbox_play_pause).isChecked = false
         val intentPlaylistMainModel: PlaylistMainModel? = this.intent.extras?.getParcelable("selected_main_model")
         // getInt yields 0 when the key is absent, so this is null only when there are no extras.
-        val selectedSubModelIndex: Int? = this.intent.extras?.getInt("selected_sub_model")
+        val selectedSongId: Int? = this.intent.extras?.getInt("selected_sub_model")
         var backgroundId: Int? = null
         if (intentPlaylistMainModel != null) {
             playerViewModel.playlistModel = intentPlaylistMainModel
@@ -328,9 +328,9 @@ class PlayerActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener {
         }
         findViewById<CoordinatorLayout>(R.id.relative_layout_background_player)
                 .background =  backgroundId?.let { ContextCompat.getDrawable(this, it) }
-        if (selectedSubModelIndex != null && intentPlaylistMainModel != null) {
+        if (selectedSongId != null && intentPlaylistMainModel != null) {
 
-            playerViewModel.addPlaylistItems(intentPlaylistMainModel.playlist_items, selectedSubModelIndex)
+            playerViewModel.addPlaylistItems(intentPlaylistMainModel.playlist_items, selectedSongId)
         }
         behavior = BottomSheetBehavior.from(findViewById<FrameLayout>(R.id.bottom_sheet_playlist))
         // Peek height 0 with the hidden state keeps the sheet fully off screen until the playlist
@@ -386,9 +386,9 @@ class PlayerActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // A user seek restarts the countdown in whole seconds, e.g. 90500 ms gives 90, and
             // resumes playback even if paused.
-            playerViewModel.seekAndStartCountdown(progress / 1000)
+            playerViewModel.seekAndStartCountdown(progress / Constants.ONE_SECOND)
             player.start()
-            Log.d("qwe", "" + progress)
+            Log.d("PlayerActivity", "" + progress)
         }
     }
 

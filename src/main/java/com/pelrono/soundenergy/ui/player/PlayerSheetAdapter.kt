@@ -76,8 +76,8 @@ class PlayerSheetAdapter(var onRecyclerClicked: BaseAdapter.OnRecyclerClicked<Pl
     /**
      * Takes effect only when rows are next bound; no refresh is triggered here.
      */
-    fun setBackgroundId(bcgId: Int) {
-        backgroundId = bcgId
+    fun setBackgroundId(backgroundId: Int) {
+        this.backgroundId = backgroundId
     }
 
     /**
@@ -90,12 +90,12 @@ class PlayerSheetAdapter(var onRecyclerClicked: BaseAdapter.OnRecyclerClicked<Pl
     }
 
     /**
-     * songPos is compared with item ids, not list positions; matching items become playing and all
+     * songId is compared with item ids, not list positions; matching items become playing and all
      * others stop.
      */
-    fun updateCurrentSong(songPos: Int) {
+    fun updateCurrentSong(songId: Int) {
         data.forEach {
-            if (it.id == songPos) {
+            if (it.id == songId) {
                 it.isPlaying = true
             } else {
                 it.isPlaying = false

@@ -151,8 +151,8 @@ class PlayerViewModel @Inject constructor(
                     Log.e("PlayerViewModel", "Error while loading song from disk")
                 }
 
-                override fun onNext(t: File) {
-                    processFile(t)
+                override fun onNext(file: File) {
+                    processFile(file)
                 }
 
                 override fun onError(e: Throwable) {
@@ -230,7 +230,7 @@ class PlayerViewModel @Inject constructor(
     }
 
     private fun doOnTick() {
-        Log.d("ticki", "tick")
+        Log.d("PlayerViewModel", "tick")
         // The end branch runs on the tick after currentSongTime reaches totalSongTime.
         if (totalSongTime == currentSongTime) {
 

@@ -8,6 +8,11 @@ import android.widget.LinearLayout
 import com.pelrono.soundenergy.MeditationApp
 import com.pelrono.soundenergy.R
 import com.pelrono.soundenergy.data.model.categories.SubcategoriesItem
+import com.pelrono.soundenergy.ui.widgets.MeditationProgressView.Companion.PROGRESS_CURRENT
+import com.pelrono.soundenergy.ui.widgets.MeditationProgressView.Companion.PROGRESS_LISTENED
+import com.pelrono.soundenergy.ui.widgets.MeditationProgressView.Companion.PROGRESS_LOCKED
+import com.pelrono.soundenergy.ui.widgets.MeditationProgressView.Companion.PROGRESS_LOCKED_SELECTED
+import com.pelrono.soundenergy.ui.widgets.MeditationProgressView.Companion.PROGRESS_NOT_SELECTED
 import kotlin.math.ceil
 
 /**
@@ -127,7 +132,7 @@ class CenterGridLayout : LinearLayout {
         childView.setProgressState(getProgressState(day))
 
         // If several items are built selected, the last one becomes previousClickedChild.
-        if (getProgressState(day) == 1) {
+        if (getProgressState(day) == PROGRESS_CURRENT) {
             previousClickedChild = childView
         }
 
@@ -165,7 +170,8 @@ class CenterGridLayout : LinearLayout {
 
     /**
      * Each listener captures index i, so childViews must not be reordered afterwards. A click
-     * moves 1 to 0, 2 to 3, keeps 4, and turns anything else into 1.
+     * moves current to not selected, locked to locked selected, keeps listened, and turns anything
+     * else into current.
      */
     private fun initChildListeners() {
         for (i in childViews.indices) {
@@ -174,30 +180,31 @@ class CenterGridLayout : LinearLayout {
                 override fun onClick(view: View?) {
                     if (childViews[i] != previousClickedChild) {
                         when (childViews[i].currentProgressState) {
-                            1 -> childViews[i].setProgressState(0)
-                            2 -> childViews[i].setProgressState(3)
-                            4 -> childViews[i].setProgressState(4)
-                            else -> childViews[i].setProgressState(1)
+                            PROGRESS_CURRENT -> childViews[i].setProgressState(PROGRESS_NOT_SELECTED)
+                            PROGRESS_LOCKED -> childViews[i].setProgressState(PROGRESS_LOCKED_SELECTED)
+                            PROGRESS_LISTENED -> childViews[i].setProgressState(PROGRESS_LISTENED)
+                            else -> childViews[i].setProgressState(PROGRESS_CURRENT)
                         }
 
                         //When this child is clicked and there is a previously clicked child, we need to change the state of it.
                         when (childViews[i].currentProgressState) {
-                            // With the new child in 3, a previous 1 returns to 0 and a previous 3
-                            // to 2; other states are kept.
-                            3 -> {
+                            // With the new child locked selected, a previous current returns to
+                            // not selected and a previous locked selected to locked; other states
+                            // are kept.
+                            PROGRESS_LOCKED_SELECTED -> {
                                 when (previousClickedChild?.currentProgressState) {
-                                    1 -> previousClickedChild?.setProgressState(0)
-                                    3 -> previousClickedChild?.setProgressState(2)
+                                    PROGRESS_CURRENT -> previousClickedChild?.setProgressState(PROGRESS_NOT_SELECTED)
+                                    PROGRESS_LOCKED_SELECTED -> previousClickedChild?.setProgressState(PROGRESS_LOCKED)
                                 }
                             }
                             else -> {
-                                // Otherwise a previous 3 returns to 2, a listened 4 is kept, and
-                                // any other state becomes 0.
+                                // Otherwise a previous locked selected returns to locked, a
+                                // listened one is kept, and any other state becomes not selected.
                                 when (previousClickedChild?.currentProgressState) {
-                                    3 -> previousClickedChild?.setProgressState(2)
-                                    4 -> {
+                                    PROGRESS_LOCKED_SELECTED -> previousClickedChild?.setProgressState(PROGRESS_LOCKED)
+                                    PROGRESS_LISTENED -> {
                                     }
-                                    else -> previousClickedChild?.setProgressState(0)
+                                    else -> previousClickedChild?.setProgressState(PROGRESS_NOT_SELECTED)
                                 }
                             }
                         }

@@ -20,11 +20,9 @@ class MeditationButton : LinearLayout {
     }
 
     private fun init(context: Context, attrs: AttributeSet?) {
-        // Index 0 is the icon and 1 the title, following the attribute order in
-        // R.styleable.MeditationButton.
         val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.MeditationButton, 0, 0)
-        val title = typedArray.getString(1)
-        val icon = typedArray.getResourceId(0, 0)
+        val title = typedArray.getString(R.styleable.MeditationButton_title_text)
+        val icon = typedArray.getResourceId(R.styleable.MeditationButton_icon, 0)
         typedArray.recycle()
 
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
@@ -36,9 +34,9 @@ class MeditationButton : LinearLayout {
         // find them.
         layoutInflater.inflate(R.layout.compound_view_button, this, true)
 
-        val linearLayoutContainer = findViewById<RelativeLayout>(R.id.linear_layout)
+        val container = findViewById<RelativeLayout>(R.id.linear_layout)
         // With the icon attribute absent the id is 0, and getDrawable throws for it.
-        linearLayoutContainer.background = resources.getDrawable(icon, null)
+        container.background = resources.getDrawable(icon, null)
 
         val titleTv = findViewById<TextView>(R.id.text_view_title)
 

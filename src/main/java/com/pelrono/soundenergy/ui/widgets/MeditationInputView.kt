@@ -29,16 +29,14 @@ class MeditationInputView : LinearLayout {
     }
 
     fun init(context: Context, attrs: AttributeSet?) {
-        // Index 0 is the hint, 1 the title and 2 the input type, following
-        // R.styleable.MeditationInputView.
         val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.MeditationInputView, 0, 0)
-        val title = typedArray.getString(1)
-        val hint = typedArray.getString(0)
+        val title = typedArray.getString(R.styleable.MeditationInputView_title_text)
+        val hint = typedArray.getString(R.styleable.MeditationInputView_hint)
 
         // 0 = Normal text
         // 1 = Password
         // 2 = Email
-        val inputType = typedArray.getInt(2, 0)
+        val inputType = typedArray.getInt(R.styleable.MeditationInputView_inputType, 0)
 
         typedArray.recycle()
 
@@ -55,15 +53,13 @@ class MeditationInputView : LinearLayout {
         val editText = findViewById<EditText>(R.id.edit_text)
         editText.hint = hint
 
-        val et = findViewById<EditText>(R.id.edit_text)
-
         // 0 and any unlisted value keep the input type set in the inflated layout; 3 is also
         // handled here.
         when (inputType) {
             // A variation or flag only applies together with its class.
-            1 -> et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-            2 -> et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-            3 -> et.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+            1 -> editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            2 -> editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            3 -> editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         }
 
     }

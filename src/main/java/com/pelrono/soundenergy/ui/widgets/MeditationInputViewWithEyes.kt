@@ -40,8 +40,8 @@ class MeditationInputViewWithEyes : LinearLayout {
 
     fun init(context: Context, attrs: AttributeSet?) {
         val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.MeditationInputViewWithEyes, 0, 0)
-        val title = typedArray.getString(1)
-        val hint = typedArray.getString(0)
+        val title = typedArray.getString(R.styleable.MeditationInputViewWithEyes_title_text)
+        val hint = typedArray.getString(R.styleable.MeditationInputViewWithEyes_hint)
 
         typedArray.recycle()
 
@@ -60,8 +60,7 @@ class MeditationInputViewWithEyes : LinearLayout {
 
         // Starts masked, which matches isChecked being false.
         editText.transformationMethod = PasswordTransformationMethod.getInstance()
-        val et = findViewById<EditText>(R.id.edit_text_with_eyes)
-        et.setOnTouchListener(object : View.OnTouchListener {
+        editText.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     // Touch on the eye icon area at the right edge toggles password visibility
@@ -69,14 +68,14 @@ class MeditationInputViewWithEyes : LinearLayout {
                         when {
                             isChecked -> {
                                 isChecked = false
-                                et.transformationMethod = PasswordTransformationMethod.getInstance()
+                                editText.transformationMethod = PasswordTransformationMethod.getInstance()
                                 val iv = findViewById<ImageView>(R.id.image_view_password_eye)
                                 iv.background = ContextCompat.getDrawable(context, R.drawable.ic_eye_black)
                             }
                             else -> {
                                 isChecked = true
                                 // A null transformation method shows the raw characters.
-                                et.transformationMethod = null
+                                editText.transformationMethod = null
                                 val iv = findViewById<ImageView>(R.id.image_view_password_eye)
                                 iv.background = ContextCompat.getDrawable(context, R.drawable.ic_eye_gray)
                             }

@@ -42,13 +42,13 @@ class MeditationProgressView : TextView {
                                                    0,
                                                    0)
         val number = array.getString(R.styleable.MeditationProgressView_number_text)
-        val drawableRes = array.getInt(R.styleable.MeditationProgressView_progress_state,
+        val progressState = array.getInt(R.styleable.MeditationProgressView_progress_state,
                                        PROGRESS_NOT_SELECTED
                                       )
         array.recycle()
 
         text = number
-        setProgressState(drawableRes)
+        setProgressState(progressState)
         gravity = Gravity.CENTER
         // getDimension already returns pixels, so the PX unit keeps the size from being scaled a
         // second time.

@@ -64,7 +64,7 @@ class MeditationTypeView : RelativeLayout {
     bottomText = array.getString(R.styleable.MeditationTypeView_bottom_text) ?: ""
     countText = array.getString(R.styleable.MeditationTypeView_count_text) ?: ""
 
-    val background = array.getResourceId(R.styleable.MeditationTypeView_background,
+    val backgroundRes = array.getResourceId(R.styleable.MeditationTypeView_background,
                                          0
                                         )
     // All attributes are read before recycle, because the array must not be used after it.
@@ -97,8 +97,8 @@ class MeditationTypeView : RelativeLayout {
     findViewById<TextView>(R.id.bottom_content_text_view).text = bottomText
     findViewById<TextView>(R.id.count_text_view).text = countText
 
-    if (background != 0) {
-      setBackground(ContextCompat.getDrawable(context, background))
+    if (backgroundRes != 0) {
+      setBackground(ContextCompat.getDrawable(context, backgroundRes))
     }
   }
 
@@ -115,7 +115,7 @@ class MeditationTypeView : RelativeLayout {
    * Loads asynchronously into the inner FrameLayout, not this view, with corners rounded by 20 px.
    * The background changes only once the image is ready.
    */
-  fun setBackgroundDrawable(url: String) {
+  fun setBackgroundImageUrl(url: String) {
     Glide.with(context).load(url).apply(RequestOptions().transform(RoundedCorners(20))).
         into(object : SimpleTarget<Drawable>() {
           override fun onResourceReady(resource: Drawable,
@@ -130,7 +130,7 @@ class MeditationTypeView : RelativeLayout {
   /**
    * Writes to the title view, the same one as title_text.
    */
-  fun setButtonText(string: String) {
+  fun setTitleText(string: String) {
     findViewById<TextView>(R.id.title_text_view).text = string
   }
 

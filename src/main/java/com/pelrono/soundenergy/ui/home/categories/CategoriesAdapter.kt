@@ -54,9 +54,9 @@ class CategoriesAdapter(onRecyclerClicked: BaseAdapter.OnRecyclerClicked<Categor
                 visibility = if (!item.shouldDisplayTitle) View.GONE else View.VISIBLE
             }
             itemView.findViewById<MeditationTypeView>(R.id.button_item).apply {
-                setBackgroundDrawable(item.categorieImage)
+                setBackgroundImageUrl(item.categorieImage)
 
-                setButtonText(item.subcategorieName)
+                setTitleText(item.subcategorieName)
                 setCountText(item.subcategorieCount)
                 setDescriptionText(item.subcategorieDescription)
                 setSmallIconUrl(item.subcategorieIcon)
