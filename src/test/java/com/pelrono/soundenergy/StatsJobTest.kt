@@ -66,7 +66,7 @@ class StatsJobTest {
 
     private fun days(stats: StatsActivity): List<com.pelrono.soundenergy.data.model.MeditationDay> {
         val adapter = stats.findViewById<RecyclerView>(R.id.calendar_recycler_view).adapter as CalendarAdapter
-        return (0 until adapter.itemCount).map { adapter.updateDataAtPosition(it) }
+        return (0 until adapter.itemCount).map { adapter.getItemAt(it) }
     }
 
     private fun text(stats: StatsActivity, id: Int) = stats.findViewById<TextView>(id).text.toString()

@@ -59,7 +59,7 @@ abstract class BaseAdapter<T>(
         this.notifyDataSetChanged()
     }
 
-    fun updateDataAtPosition(position: Int) = data[position]
+    fun getItemAt(position: Int) = data[position]
 
 
     /**

@@ -12,5 +12,5 @@ import dagger.Module
 @Module
 abstract class LoginInteractorModule {
     @Binds
-    abstract fun bindLoginInteractorModule(useCaseImpl: UserRepositoryImpl): UserRepository
+    abstract fun bindUserRepository(userRepositoryImpl: UserRepositoryImpl): UserRepository
 }

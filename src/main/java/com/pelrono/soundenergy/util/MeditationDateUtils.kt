@@ -15,7 +15,7 @@ import java.util.Locale
 fun generateDatesBetweenRange(startDate: String): ArrayList<MeditationDay> {
     val simpleDateFormat = SimpleDateFormat("dd/MM/yyyy")
     val desiredDateFormat = SimpleDateFormat("EEE d MMM yyyy", Locale.ENGLISH)
-    val currentDate = getCurrentTime()
+    val currentDate = getCurrentDate()
     val firstDate: Date = simpleDateFormat.parse(startDate)
     val secondDate: Date = simpleDateFormat.parse(currentDate)
 
@@ -43,7 +43,6 @@ fun generateDatesBetweenRange(startDate: String): ArrayList<MeditationDay> {
         val date = dateParts[1]
         val month = dateParts[2]
         val year = dateParts[3]
-        val yearMonthFormat = dateParts[2] + " " + dateParts[3]
 
         // A day of "1" starts a month, so a header item and the leading blank cells come before
         // its first day.
@@ -68,13 +67,13 @@ fun generateDatesBetweenRange(startDate: String): ArrayList<MeditationDay> {
         // Look at the next day. If it is the 1st, the day just added closed its month, so trailing
         // blanks follow. This also runs after the final day of the range.
         calendarStart.add(Calendar.DATE, 1)
-        val dateString1 = desiredDateFormat.format(calendarStart.time)
-        val dateParts1 = dateString1.split(" ")
-        if (dateParts1[1] == "1")
+        val nextDateString = desiredDateFormat.format(calendarStart.time)
+        val nextDateParts = nextDateString.split(" ")
+        if (nextDateParts[1] == "1")
         {
             // Blank count depends on the weekday of the next month's 1st, in a Monday-first week.
             // For example, "Wed" adds 5 and "Mon" adds none.
-            val numberOfDaysToBeAdded = getNumberOfEmptyDaysAfter(dateParts1[0])
+            val numberOfDaysToBeAdded = getNumberOfEmptyDaysAfter(nextDateParts[0])
             for (i in 1..numberOfDaysToBeAdded)
             {
                 meditationDays.add(MeditationDay(CalendarAdapter.ITEM_TYPE_CONTENT, "", "", month, ""))
@@ -122,7 +121,7 @@ private fun getNumberOfEmptyDaysAfter(day: String): Int
 /**
  * Returns the today's date as String in format 'dd/MM/yyyy'
  */
-private fun getCurrentTime(): String {
+private fun getCurrentDate(): String {
     val simpleDateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.GERMAN)
     return simpleDateFormat.format(Date())
 }

@@ -63,7 +63,7 @@ class UtilMethods {
 
         fun convertSongDurationToMinutesForDisplay(songDuration: Int): String {
             // Integer division drops leftover seconds, so 150 gives "2 minutes".
-            val totalMinutes = songDuration / 60
+            val totalMinutes = songDuration / Constants.ONE_MINUTE_IN_SECONDS
             return if (totalMinutes == 1) "$totalMinutes minute" else "$totalMinutes minutes"
 
         }
@@ -74,10 +74,10 @@ class UtilMethods {
          */
         fun convertSecondsToHoursAndMinutes(context: Context, totalTime: Int): String {
             val hours: Int = totalTime / Constants.ONE_HOUR_IN_SECONDS
-            val minutes: Int = totalTime / 60 % 60
-            val seconds: Int = totalTime % 60
+            val minutes: Int = totalTime / Constants.ONE_MINUTE_IN_SECONDS % Constants.ONE_MINUTE_IN_SECONDS
+            val seconds: Int = totalTime % Constants.ONE_MINUTE_IN_SECONDS
 
-            val timeUnits = context.resources
+            val resources = context.resources
             var timeSpan = ""
             var hourText = ""
             var minuteText = ""
@@ -85,13 +85,13 @@ class UtilMethods {
             if (hours > 0) {
                 // getQuantityString picks the plural form from the count and also formats the
                 // count into the text.
-                hourText = timeUnits.getQuantityString(R.plurals.hour, hours, hours)
+                hourText = resources.getQuantityString(R.plurals.hour, hours, hours)
             }
             if (minutes > 0) {
-                minuteText = timeUnits.getQuantityString(R.plurals.minute, minutes, minutes)
+                minuteText = resources.getQuantityString(R.plurals.minute, minutes, minutes)
             }
             if (seconds > 0) {
-                secondText = timeUnits.getQuantityString(R.plurals.second, seconds, seconds)
+                secondText = resources.getQuantityString(R.plurals.second, seconds, seconds)
             }
             if (hourText.isNotEmpty()) {
                 timeSpan = "$hourText $minuteText".trim()

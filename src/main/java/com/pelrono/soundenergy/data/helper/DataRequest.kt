@@ -1,6 +1,7 @@
 package com.pelrono.soundenergy.data.helper
 
 import com.pelrono.soundenergy.data.model.FetchError
+import com.pelrono.soundenergy.data.remote.ApiConfig
 import com.google.gson.Gson
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -54,17 +55,17 @@ abstract class DataRequest<T> {
                 try {
                     gson.fromJson(body.string(), FetchError::class.java)
                 } catch (exception: Exception) {
-                    FetchError(520, "An unexpected error occurred")
+                    FetchError(ApiConfig.ERROR_CODE_UNEXPECTED_ERROR, "An unexpected error occurred")
                 }
             }
             is SocketTimeoutException -> {
-                FetchError(408, e.message!!)
+                FetchError(ApiConfig.ERROR_CODE_SOCKET_TIMEOUT, e.message!!)
             }
             is UnknownHostException -> {
-                FetchError(503, "Something went wrong, please check your internet connection.")
+                FetchError(ApiConfig.SERVICE_UNAVAILABLE, "Something went wrong, please check your internet connection.")
             }
             else -> {
-                FetchError(520, "Unexpected error")
+                FetchError(ApiConfig.ERROR_CODE_UNEXPECTED_ERROR, "Unexpected error")
             }
         }
     }

@@ -32,7 +32,7 @@ class Converters {
      * longer load.
      */
     @TypeConverter
-    fun arraylistToDuration(list: ArrayList<DurationModel>): String {
+    fun durationToString(list: ArrayList<DurationModel>): String {
         return Gson().toJson(list)
     }
 
@@ -43,7 +43,7 @@ class Converters {
     }
 
     @TypeConverter
-    fun arraylistToSubcategoriesItem(list: ArrayList<SubcategoriesItem>): String {
+    fun subcategoriesItemToString(list: ArrayList<SubcategoriesItem>): String {
         return Gson().toJson(list)
     }
 
@@ -54,7 +54,7 @@ class Converters {
     }
 
     @TypeConverter
-    fun arrayListToDetailsModel(list: ArrayList<DetailsModel>): String {
+    fun detailsItemToString(list: ArrayList<DetailsModel>): String {
         return Gson().toJson(list)
     }
 
@@ -64,17 +64,14 @@ class Converters {
         return Gson().fromJson(value, listType)
     }
 
-    /**
-     * This reads a JSON column into a StatisticsDatabaseModel. stringToStatistics below writes it.
-     */
     @TypeConverter
-    fun statisticsToString(value: String):  StatisticsDatabaseModel {
+    fun statisticsFromString(value: String):  StatisticsDatabaseModel {
         val type = object : TypeToken< StatisticsDatabaseModel>() {}.type
         return Gson().fromJson(value, type)
     }
 
     @TypeConverter
-    fun stringToStatistics(value:  StatisticsDatabaseModel): String {
+    fun statisticsToString(value:  StatisticsDatabaseModel): String {
         return Gson().toJson(value)
     }
 }

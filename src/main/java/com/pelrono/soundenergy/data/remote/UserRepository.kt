@@ -31,7 +31,7 @@ interface UserRepository {
     fun resetPassword(resetPasswordRequestModel:ResetPasswordRequestModel):
             PublishSubject<FetchResult<ResetPasswordResponse>>
 
-    fun contactUs(subject:String,email:String):
+    fun contactUs(subject:String,message:String):
             PublishSubject<FetchResult<ContactUsResponse>>
 
     fun facebookLogin(facebookRequestModel: FacebookRequestModel):

@@ -139,7 +139,7 @@ class UserRepositoryImpl @Inject constructor(val remoteApiService: RemoteApiServ
         return forgotPasswordResult
     }
 
-    override fun contactUs(subject: String, email: String): PublishSubject<FetchResult<ContactUsResponse>> {
+    override fun contactUs(subject: String, message: String): PublishSubject<FetchResult<ContactUsResponse>> {
         object : DataRequest<ContactUsResponse>() {
             override fun onApiFetchError(t: Throwable, fetchError: FetchError) {
                 contactUsResult.onNext(FetchFailure(t, fetchError))
@@ -157,7 +157,7 @@ class UserRepositoryImpl @Inject constructor(val remoteApiService: RemoteApiServ
                         ContactUsRequestModel(token = userDataDao.getUser().token,
                                 userId = userDataDao.getUser().id,
                                 subject = subject,
-                                message = email))
+                                message = message))
             }
         }
         return contactUsResult

@@ -59,9 +59,9 @@ class SongsRepositoryImpl @Inject constructor(
             val calendar: Calendar = Calendar.getInstance()
             // The file name comes from the current time in milliseconds. Only this name is stored,
             // so loadFromDisk must prefix the same directory.
-            val uri = "${calendar.timeInMillis}.mp3"
+            val fileName = "${calendar.timeInMillis}.mp3"
 
-            context.openFileOutput(uri, Context.MODE_PRIVATE).use {
+            context.openFileOutput(fileName, Context.MODE_PRIVATE).use {
                 // A null body throws inside Single.create, which arrives as an error, so no
                 // database row is written.
                 it.write(responseBody?.bytes() ?: throw NullPointerException())
@@ -70,7 +70,7 @@ class SongsRepositoryImpl @Inject constructor(
             // The row is saved only after the file is fully written, so a stored row means the
             // file exists.
             songsDao.saveSongToDatabase(
-                model = SongDatabaseModel(id = songId, uri = uri)
+                model = SongDatabaseModel(id = songId, uri = fileName)
             )
             it.onSuccess(true)
         }
@@ -82,10 +82,10 @@ class SongsRepositoryImpl @Inject constructor(
 
     override fun loadFromDisk(songId: Int) {
         // Must match the files directory that openFileOutput writes into.
-        val songUri =
+        val songPath =
             context.filesDir.path + "/" + songsDao.getSongFromDataBase(
                 songId = songId)?.uri
-        val song: File = File(songUri)
+        val song: File = File(songPath)
         songFromDisk.onNext(song)
     }
 

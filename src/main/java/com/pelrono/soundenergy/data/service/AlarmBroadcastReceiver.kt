@@ -56,7 +56,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver {
         ) // repeats every 7 days
     }
 
-    override fun onReceive(ctx: Context?, p1: Intent?) {
+    override fun onReceive(ctx: Context?, intent: Intent?) {
         showNotification(ctx!!)
     }
 

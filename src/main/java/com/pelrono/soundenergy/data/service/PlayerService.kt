@@ -21,7 +21,7 @@ class PlayerService @Inject constructor(val player: MediaPlayer) : Service() {
     /**
      * Returning null means this service cannot be bound, only started.
      */
-    override fun onBind(p0: Intent?): IBinder? {
+    override fun onBind(intent: Intent?): IBinder? {
         return null
     }
 }

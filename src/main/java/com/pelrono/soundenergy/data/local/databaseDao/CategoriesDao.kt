@@ -18,7 +18,7 @@ interface CategoriesDao {
      * Empties the whole categories table.
      */
     @Query("DELETE FROM categories")
-    fun deleteUser()
+    fun deleteAllCategories()
 
     @Query("SELECT * FROM categories")
     fun getFormatedCategories(): List<CategoriesDatabaseModel>

@@ -26,7 +26,7 @@ public final class CategoriesDao_Impl implements CategoriesDao {
 
     private final EntityInsertionAdapter __insertionAdapterOfCategoriesDatabaseModel;
 
-    private final SharedSQLiteStatement __preparedStmtOfDeleteUser;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllCategories;
 
     // One Converters instance serves both directions, so writing and reading a row use the same
     // text encoding for items and details.
@@ -92,14 +92,14 @@ public final class CategoriesDao_Impl implements CategoriesDao {
                 final String _tmp_2;
                 // The lists are stored as strings. A null result from the converter is written as
                 // NULL.
-                _tmp_2 = converters.arraylistToSubcategoriesItem(value.getItems());
+                _tmp_2 = converters.subcategoriesItemToString(value.getItems());
                 if (_tmp_2 == null) {
                     stmt.bindNull(12);
                 } else {
                     stmt.bindString(12, _tmp_2);
                 }
                 final String _tmp_3;
-                _tmp_3 = converters.arrayListToDetailsModel(value.getDetails());
+                _tmp_3 = converters.detailsItemToString(value.getDetails());
                 if (_tmp_3 == null) {
                     stmt.bindNull(13);
                 } else {
@@ -107,7 +107,7 @@ public final class CategoriesDao_Impl implements CategoriesDao {
                 }
             }
         };
-        this.__preparedStmtOfDeleteUser = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteAllCategories = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // There is no WHERE clause, so this removes every row of categories.
@@ -132,17 +132,17 @@ public final class CategoriesDao_Impl implements CategoriesDao {
     }
 
     @Override
-    public void deleteUser() {
+    public void deleteAllCategories() {
         // The shared statement is released in finally, after endTransaction, whether or not the
         // delete throws.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUser.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllCategories.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __preparedStmtOfDeleteUser.release(_stmt);
+            __preparedStmtOfDeleteAllCategories.release(_stmt);
         }
     }
 
