@@ -53,7 +53,7 @@ class ConfirmationDialog : DialogFragment() {
         this.message = message
     }
     companion object {
-        const val PROGRESS_DIALOG_TAG = "ConfirmationDialog"
+        const val CONFIRMATION_DIALOG_TAG = "ConfirmationDialog"
     }
 
 }

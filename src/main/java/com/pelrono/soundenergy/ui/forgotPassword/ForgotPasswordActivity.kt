@@ -74,11 +74,11 @@ class ForgotPasswordActivity : BaseActivity() {
     }
 
 
-    private fun consumeSendRecovery(textFromField: String) {
+    private fun consumeSendRecovery(email: String) {
         // The empty check runs before the email check, so an empty field never reaches
         // isValidEmail.
-        if(!TextUtils.isEmpty(textFromField) && UtilMethods.isValidEmail(textFromField))
-            forgotPasswordViewModel.sendForgotPassword(textFromField)
+        if(!TextUtils.isEmpty(email) && UtilMethods.isValidEmail(email))
+            forgotPasswordViewModel.sendForgotPassword(email)
         else
             toastShort("Please enter valid email address")
     }

@@ -45,18 +45,18 @@ class LoginViewModel @Inject constructor(val userRepository: UserRepositoryImpl)
                 && userRepository?.userDataDao?.getUser()?.token?.length!! > 0
     }
 
-    private fun handleFacebookLogin(it: FetchResult<LoginResponse>?) {
-        if (it is FetchSuccess) {
+    private fun handleFacebookLogin(result: FetchResult<LoginResponse>?) {
+        if (result is FetchSuccess) {
 
             // Delete before save so only the newest user stays stored. Only the first element of
             // data is kept.
             userRepository.userDataDao.deleteUser()
-            userRepository.userDataDao.saveUser(it.data[0].mapToDao())
+            userRepository.userDataDao.saveUser(result.data[0].mapToDao())
 
             isFacebookLoginSuccess.value = true
 
-        } else if (it is FetchFailure) {
-            requestFailure.value = it.fetchError.message
+        } else if (result is FetchFailure) {
+            requestFailure.value = result.fetchError.message
         }
         // Progress is hidden on success, on failure and on any other result.
         showProgress.value = false
@@ -65,11 +65,11 @@ class LoginViewModel @Inject constructor(val userRepository: UserRepositoryImpl)
     /**
      * Records only a true/false outcome; nothing is stored.
      */
-    private fun handleRefreshToken(it: FetchResult<LoginResponse>?) {
-        if (it is FetchSuccess) {
+    private fun handleRefreshToken(result: FetchResult<LoginResponse>?) {
+        if (result is FetchSuccess) {
             refreshTokenSuccess.value = true
 
-        } else if (it is FetchFailure) {
+        } else if (result is FetchFailure) {
             refreshTokenSuccess.value = false
 
         }
@@ -93,14 +93,14 @@ class LoginViewModel @Inject constructor(val userRepository: UserRepositoryImpl)
     }
 
 
-    private fun handleLogin(group: FetchResult<LoginResponse>?) {
-        if (group is FetchSuccess) {
+    private fun handleLogin(result: FetchResult<LoginResponse>?) {
+        if (result is FetchSuccess) {
             isLoginSuccess.value = true
             userRepository.userDataDao.deleteUser()
-            userRepository.userDataDao.saveUser(group.data[0].mapToDao())
+            userRepository.userDataDao.saveUser(result.data[0].mapToDao())
 
-        } else if (group is FetchFailure) {
-            requestFailure.value = group.fetchError.message
+        } else if (result is FetchFailure) {
+            requestFailure.value = result.fetchError.message
         }
 
         showProgress.value = false

@@ -74,9 +74,9 @@ class ResetYourPasswordActivity : BaseActivity() {
         })
     }
 
-    private fun handleProgress(it: Boolean?) {
+    private fun handleProgress(shouldShowProgress: Boolean?) {
 
-        when (it) {
+        when (shouldShowProgress) {
             true -> showProgressDialog()
             false -> hideProgressDialog()
         }

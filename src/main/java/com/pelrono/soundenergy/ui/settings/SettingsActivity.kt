@@ -195,12 +195,12 @@ class SettingsActivity: BaseActivity() {
 
     private fun openInstagram() {
         val uri = Uri.parse("http://instagram.com/" + Constants.INSTAGRAM_PAGE)
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
+        val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
         // setPackage limits resolution to that one app. If it is not installed,
         // ActivityNotFoundException leads to the unrestricted intent below.
-        likeIng.setPackage("com.instagram.android")
+        instagramIntent.setPackage("com.instagram.android")
         try {
-            startActivity(likeIng)
+            startActivity(instagramIntent)
         } catch (e: ActivityNotFoundException) {
             startActivity(
                 Intent(
@@ -280,12 +280,12 @@ class SettingsActivity: BaseActivity() {
     }
 
     private fun deleteSessionAlertDialog(context: Context, title: String, description: String, negative: String, positive: String) {
-        val alertDialog = AlertDialog.Builder(context, R.style.MyAlertDialog)
-        alertDialog.setTitle(title)
-        alertDialog.setMessage(description).setCancelable(true)
+        val builder = AlertDialog.Builder(context, R.style.MyAlertDialog)
+        builder.setTitle(title)
+        builder.setMessage(description).setCancelable(true)
             .setPositiveButton(positive) { _, _ -> clearDatabaseAndSongs() }
             .setNegativeButton(negative) { dialog, _ -> dialog.cancel() }
-        val alert = alertDialog.create()
+        val alert = builder.create()
         alert.show()
         // AlertDialog buttons exist only after show(), so the colour is applied after showing.
         val alertPositiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE)
@@ -293,12 +293,12 @@ class SettingsActivity: BaseActivity() {
     }
 
     private fun logOutAlertDialog(context: Context, title: String, description: String, negative: String, positive: String) {
-        val alertDialog = AlertDialog.Builder(context, R.style.MyAlertDialog)
-        alertDialog.setTitle(title)
-        alertDialog.setMessage(description).setCancelable(true)
+        val builder = AlertDialog.Builder(context, R.style.MyAlertDialog)
+        builder.setTitle(title)
+        builder.setMessage(description).setCancelable(true)
             .setPositiveButton(positive) { _, _ -> performLogout() }
             .setNegativeButton(negative) { dialog, _ -> dialog.cancel() }
-        val alert = alertDialog.create()
+        val alert = builder.create()
         alert.show()
         val alertPositiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE)
         alertPositiveButton.setTextColor(Color.RED)
@@ -312,7 +312,7 @@ class SettingsActivity: BaseActivity() {
         // CLEAR_TASK removes every screen of the task, so none that reads the deleted user is left
         // behind WelcomeActivity. finish() also removes this screen from the back stack.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        startActivity(Intent(intent))
+        startActivity(intent)
         finish()
     }
 

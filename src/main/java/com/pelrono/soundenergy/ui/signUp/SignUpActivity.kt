@@ -48,9 +48,9 @@ class SignUpActivity: BaseActivity() {
             showProgress(it!!)
         })
 
-        signUpViewModel.observeLoginSuccess().observe(this, Observer {
-            it?.let { it1 ->
-                registrationSuccessful(it1)
+        signUpViewModel.observeRegisterSuccess().observe(this, Observer {
+            it?.let { isSuccess ->
+                registrationSuccessful(isSuccess)
             }
         })
 

@@ -22,22 +22,22 @@ class SignUpViewModel @Inject constructor(val userRepository: UserRepositoryImpl
     private var requestMessage: MutableLiveData<String> = MutableLiveData()
     private var isRegisterSuccess: MutableLiveData<Boolean> = MutableLiveData()
     private var validationError : MutableLiveData<Int> = MutableLiveData()
-    private var disposableX: CompositeDisposable = CompositeDisposable()
+    private var registerDisposables: CompositeDisposable = CompositeDisposable()
 
 
     fun clearObservable(){
         // clear() drops the subscriptions but keeps the container usable for a later registerUser
         // call.
-        disposableX.clear()
+        registerDisposables.clear()
     }
 
-    fun observeLoginSuccess() = isRegisterSuccess as LiveData<Boolean>
+    fun observeRegisterSuccess(): LiveData<Boolean> = isRegisterSuccess
 
-    fun observeRequestFailure() = requestMessage as LiveData<String>
+    fun observeRequestFailure(): LiveData<String> = requestMessage
 
-    fun observeIsRequestActive() = isRequestActive as LiveData<Boolean>
+    fun observeIsRequestActive(): LiveData<Boolean> = isRequestActive
 
-    fun observeValidationErrors() = validationError as LiveData<Int>
+    fun observeValidationErrors(): LiveData<Int> = validationError
 
     fun validateUserInputAndRegister(firstName:String,email:String,password: String,
                                      retypePassword:String){
@@ -67,7 +67,7 @@ class SignUpViewModel @Inject constructor(val userRepository: UserRepositoryImpl
 
     fun registerUser(request: RegisterRequestModel) {
         isRequestActive.value = true
-        disposableX.add(userRepository.registerUser(request)
+        registerDisposables.add(userRepository.registerUser(request)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 when (it) {

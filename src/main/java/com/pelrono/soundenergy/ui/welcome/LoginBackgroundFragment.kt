@@ -24,11 +24,11 @@ class LoginBackgroundFragment : BaseFragment() {
          * Inside the companion object, this refers to the companion, so the key uses the companion
          * class's simple name. It only has to match between newInstance and onViewCreated.
          */
-        private val BUNDLE_LAYOUT_ID_TAG = this::class.java.simpleName+".bundle_layout_id_tag"
+        private val BUNDLE_PAGE_NUMBER_TAG = this::class.java.simpleName+".bundle_layout_id_tag"
 
-        fun newInstance(layoutId: Int): LoginBackgroundFragment {
+        fun newInstance(pageNumber: Int): LoginBackgroundFragment {
             val bundle = Bundle()
-            bundle.putInt(BUNDLE_LAYOUT_ID_TAG, layoutId)
+            bundle.putInt(BUNDLE_PAGE_NUMBER_TAG, pageNumber)
             val fragment = LoginBackgroundFragment()
             fragment.arguments = bundle
             return fragment
@@ -42,7 +42,7 @@ class LoginBackgroundFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Needs the arguments set by newInstance. Without them, the !! throws.
-        val backgroundType = arguments!!.getInt(BUNDLE_LAYOUT_ID_TAG)
+        val backgroundType = arguments!!.getInt(BUNDLE_PAGE_NUMBER_TAG)
 
         setProperResourcesToView(backgroundType)
     }
@@ -75,13 +75,13 @@ class LoginBackgroundFragment : BaseFragment() {
     /**
      * Called from onViewCreated, so view is non-null here.
      */
-    private fun bindData(frameIntBackground: Int, iconImageViewResId: Int, descriptionTextViewId: Int, backgroundImageResId: Int) {
-        view!!.findViewById<FrameLayout>(R.id.background_frame_layout).background = context?.getDrawable(frameIntBackground)
+    private fun bindData(frameBackgroundResId: Int, iconResId: Int, descriptionResId: Int, backgroundImageResId: Int) {
+        view!!.findViewById<FrameLayout>(R.id.background_frame_layout).background = context?.getDrawable(frameBackgroundResId)
         view!!.findViewById<ImageView>(R.id.background_image_view).setImageResource(backgroundImageResId)
-        view!!.findViewById<TextView>(R.id.description_text_view).text = getString(descriptionTextViewId)
+        view!!.findViewById<TextView>(R.id.description_text_view).text = getString(descriptionResId)
         with(view!!.findViewById<ImageView>(R.id.icon_image_view)) {
             // Inside with, context is the ImageView's own context.
-            background = ContextCompat.getDrawable(context, iconImageViewResId)
+            background = ContextCompat.getDrawable(context, iconResId)
         }
 
     }

@@ -137,11 +137,11 @@ class WelcomeActivity : BaseActivity(), FacebookCallback<LoginResult> {
         }
 
         findViewById<Button>(R.id.button_sign_up_with_facebook).setOnClickListener {
-            pingFacebookSdk()
+            startFacebookLogin()
         }
     }
 
-    private fun pingFacebookSdk() {
+    private fun startFacebookLogin() {
         // Only the public profile is requested. The result arrives through onActivityResult and
         // callbackManager, then onSuccess, onError or onCancel.
         LoginManager.getInstance().logInWithReadPermissions(this, listOf("public_profile"))

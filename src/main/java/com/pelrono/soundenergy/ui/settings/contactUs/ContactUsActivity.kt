@@ -79,7 +79,7 @@ class ContactUsActivity : BaseActivity() {
             // The prompt appears only when both subject and message hold text. If either is empty,
             // the screen closes without asking.
             if (!TextUtils.isEmpty(edit_text_email.text) && !TextUtils.isEmpty(edit_text_subject.text)) {
-                discardChanges()
+                showDiscardDialog()
             } else {
                 finish()
             }
@@ -88,7 +88,7 @@ class ContactUsActivity : BaseActivity() {
         }
     }
 
-    private fun discardChanges() {
+    private fun showDiscardDialog() {
         val builder = AlertDialog.Builder(this, R.style.MyAlertDialog)
         builder.setTitle(title)
         builder.setMessage("Keep writing?")

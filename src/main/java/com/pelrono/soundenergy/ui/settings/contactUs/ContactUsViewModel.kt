@@ -23,9 +23,9 @@ class ContactUsViewModel @Inject constructor(private val userRepository: UserRep
     val successMessage : MutableLiveData<String>
         get() = this._successMessage
 
-    private val _sendContactFailedMessage = MutableLiveData<String>()
+    private val _contactFailedMessage = MutableLiveData<String>()
     val contactFailedMessage : MutableLiveData<String>
-    get() = _sendContactFailedMessage
+    get() = _contactFailedMessage
 
     @SuppressLint("CheckResult")
     fun sendContactRequest(subject : String,message: String) {
@@ -41,7 +41,7 @@ class ContactUsViewModel @Inject constructor(private val userRepository: UserRep
                     _contactSuccessfullySent.value = true
                 }
                 if (it is FetchFailure){
-                    _sendContactFailedMessage.value = it.fetchError.message
+                    _contactFailedMessage.value = it.fetchError.message
                 }
             }.let {
                 // The Disposable goes to addSubscription rather than being dropped, which is what
