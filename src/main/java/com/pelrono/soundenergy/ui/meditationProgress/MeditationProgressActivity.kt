@@ -165,8 +165,8 @@ class MeditationProgressActivity : BaseActivity(), CenterGridLayout.OnCenterGrid
      */
     private fun observeSelectedDay() {
         progressViewModel.getSelectedDay().observe(this, Observer {
-            val safeItem = it ?: throw NullPointerException()
-            if (safeItem.durations.size == 1) {
+            val day = it ?: throw NullPointerException()
+            if (day.durations.size == 1) {
                 findViewById<RelativeLayout>(R.id.relative_layout_duration_picker).isClickable =
                     false
                 findViewById<RelativeLayout>(R.id.relative_layout_duration_picker).setOnClickListener(null)
@@ -182,13 +182,13 @@ class MeditationProgressActivity : BaseActivity(), CenterGridLayout.OnCenterGrid
                 findViewById<ImageView>(R.id.down_arrow).visibility = View.VISIBLE
             }
             positionDuration = 0
-            findViewById<TextView>(R.id.day_name_text_view).text = "Day ${safeItem.day_number}"
+            findViewById<TextView>(R.id.day_name_text_view).text = "Day ${day.day_number}"
             findViewById<TextView>(R.id.meditation_description_text_view).text =
-                safeItem.description
+                day.description
             // The durations are the day's own objects, so clearing isSelected here also changes
             // them in the view model's data. Only index 0 stays selected.
             val durations = arrayListOf<DurationModel>()
-            safeItem.durations.forEach { duration ->
+            day.durations.forEach { duration ->
                 duration.isSelected = false
                 durations.add(duration)
             }
@@ -197,7 +197,7 @@ class MeditationProgressActivity : BaseActivity(), CenterGridLayout.OnCenterGrid
                 durations[0].isSelected = true
                 bottomSheetAdapterProgress.addData(durations)
                 findViewById<TextView>(R.id.hours_text_view).text =
-                    UtilMethods.convertIntFromSecondsToHours(safeItem.durations[0].duration)
+                    UtilMethods.convertIntFromSecondsToHours(day.durations[0].duration)
             }
         })
         // The first day is selected only after the observer is attached, so the screen opens on
@@ -297,15 +297,15 @@ class MeditationProgressActivity : BaseActivity(), CenterGridLayout.OnCenterGrid
     }
 
     /**
-     * bottomType true shows the duration list and false shows the category details. Both use the
+     * showDurations true shows the duration list and false shows the category details. Both use the
      * same RecyclerView by swapping its adapter. If the sheet is already expanded, either call
      * only collapses it, which with a zero peek height hides it.
      */
-    private fun reinitializeBottomSheet(bottomType: Boolean) {
+    private fun reinitializeBottomSheet(showDurations: Boolean) {
         if (behavior.state == BottomSheetBehavior.STATE_EXPANDED) {
             behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         } else {
-            if (bottomType){
+            if (showDurations){
                 findViewById<TextView>(R.id.text_view_botom_sheet_title).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.bottom_sheet_recycler_duration_view).adapter =
                     bottomSheetAdapterProgress

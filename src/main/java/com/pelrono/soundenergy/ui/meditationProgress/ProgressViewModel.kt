@@ -8,6 +8,7 @@ import com.pelrono.soundenergy.base.BaseViewModel
 import com.pelrono.soundenergy.data.local.databaseDao.CategoriesDao
 import com.pelrono.soundenergy.data.local.models.CategoriesDatabaseModel
 import com.pelrono.soundenergy.data.model.categories.SubcategoriesItem
+import com.pelrono.soundenergy.util.Constants
 
 import javax.inject.Inject
 
@@ -36,7 +37,7 @@ class ProgressViewModel: BaseViewModel() {
         // A position past the last duration falls back to 600 seconds. With 3 durations, position
         // 3 returns 600. Needs a selected day first.
         return if(getSelectedDay().value?.durations!!.size-1<position){
-            10*60
+            10 * Constants.ONE_MINUTE_IN_SECONDS
         }else{
             getSelectedDay().value?.durations!![position].duration
         }

@@ -156,23 +156,23 @@ class StatsActivity : BaseActivity(), BaseAdapter.OnRecyclerClicked<MeditationDa
     // reverses the order of the months, keeping the days inside each month as they are
     private fun ArrayList<MeditationDay>.reverseDays(): ArrayList<MeditationDay> {
 
-        val newList: ArrayList<ArrayList<MeditationDay>> = arrayListOf() // I need a list of arrays to be able to reverse them chunk by chunk
+        val monthChunks: ArrayList<ArrayList<MeditationDay>> = arrayListOf() // I need a list of arrays to be able to reverse them chunk by chunk
 
-        val firstDays = this.filter { it.viewType == 0 }
+        val monthHeaders = this.filter { it.viewType == CalendarAdapter.ITEM_TYPE_HEADER }
 
-        val firstDayMonths = firstDays.map { it.month }
+        val months = monthHeaders.map { it.month }
 
-        for(firstDayMonth in firstDayMonths){
+        for(month in months){
 
             // The chunk holds every item with that month, in the order it had in the list.
-            newList.add(this.filter { it.month == firstDayMonth } as ArrayList<MeditationDay>)
+            monthChunks.add(this.filter { it.month == month } as ArrayList<MeditationDay>)
         }
 
-        newList.reverse()
+        monthChunks.reverse()
 
         val reversedDays: ArrayList<MeditationDay> = arrayListOf()
 
-        for (chunk in newList) {
+        for (chunk in monthChunks) {
             for (day in chunk) {
                 reversedDays.add(day)
             }

@@ -159,22 +159,22 @@ class PlayListFragment : BaseFragment(), BaseAdapter.OnRecyclerClicked<PlaylistM
                 showProgress(showProgress!!)
             })
 
-        playlistViewModel.observeGetCategoriesSuccess()
-            .observe(viewLifecycleOwner, Observer<ArrayList<PlaylistMainModel>> { requestFailure ->
-                addItemsToAdapter(requestFailure)
+        playlistViewModel.observePlaylist()
+            .observe(viewLifecycleOwner, Observer<ArrayList<PlaylistMainModel>> { playlists ->
+                addItemsToAdapter(playlists)
             })
     }
 
-    private fun addItemsToAdapter(it: ArrayList<PlaylistMainModel>?) {
+    private fun addItemsToAdapter(playlists: ArrayList<PlaylistMainModel>?) {
         // The list adapter is created and attached on the first delivery of data. Later deliveries
         // reuse it.
-        if (::adapter.isInitialized) adapter.addData(it!!)
+        if (::adapter.isInitialized) adapter.addData(playlists!!)
         else {
             adapter = PlaylistAdapter(this)
             requireView().findViewById<RecyclerView>(R.id.recycler_view_playlist).apply {
                 adapter = this@PlayListFragment.adapter
             }
-            adapter.addData(it!!)
+            adapter.addData(playlists!!)
         }
         // Incoming data ends any pull-to-refresh spinner, even if no progress update follows.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing =

@@ -33,7 +33,7 @@ class PlaylistViewModel @Inject constructor(private val categoriesRepository: Ca
 
 
     /**retrieved playlist*/
-    fun observeGetCategoriesSuccess(): LiveData<ArrayList<PlaylistMainModel>> {
+    fun observePlaylist(): LiveData<ArrayList<PlaylistMainModel>> {
         return playlist
     }
 

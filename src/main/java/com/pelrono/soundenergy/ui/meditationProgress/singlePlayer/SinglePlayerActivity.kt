@@ -24,6 +24,7 @@ import com.pelrono.soundenergy.ui.player.PlayerService
 import com.pelrono.soundenergy.ui.player.PlayerViewModel
 import com.pelrono.soundenergy.ui.player.PlayerViewModelFactory
 import com.pelrono.soundenergy.ui.wellDone.WellDoneActivity
+import com.pelrono.soundenergy.util.Constants
 import com.pelrono.soundenergy.util.getBackgroundFromId
 import com.pelrono.soundenergy.util.toastShort
 import com.pelrono.soundenergy.util.UtilMethods
@@ -263,7 +264,7 @@ class SinglePlayerActivity : BaseActivity() {
                 intent.getIntExtra("MeditationProgressActivity_duration", 0)
             // For example, a 300 s duration gives 300000 ms as the seek bar max and a 300 s
             // countdown.
-            val totalMills = totalSeconds * 1000
+            val totalMills = totalSeconds * Constants.ONE_SECOND
 
             //sets total time of song in mills
             findViewById<SeekBar>(R.id.seek_bar_single).max = totalMills
@@ -273,7 +274,7 @@ class SinglePlayerActivity : BaseActivity() {
                 UtilMethods.convertIntFromMilisToMinutesAndSeconds(totalMills)
 
             //starts song countdown
-            val countdownTimeInSeconds = totalMills / 1000
+            val countdownTimeInSeconds = totalMills / Constants.ONE_SECOND
             playerViewModel.startSongCountdown(countdownTimeInSeconds)
 
             player.seekTo(player.currentPosition)
