@@ -103,20 +103,12 @@ private fun getNumberOfEmptyDaysBefore(day: String): Int
     return numberOfDays
 }
 
-private fun getNumberOfEmptyDaysAfter(day: String): Int
-{
-    var numberOfDays = 0
-    when(day)
-    {
-        "Fri" -> numberOfDays = 3
-        "Thu" -> numberOfDays = 4
-        "Wed" -> numberOfDays = 5
-        "Sat" -> numberOfDays = 2
-        "Sun" -> numberOfDays = 1
-        "Tue" -> numberOfDays = 6
-    }
-    return numberOfDays
-}
+/**
+ * Blank cells after a month's last day: the rest of its Monday-first week, counted from the
+ * weekday of the next month's 1st, so Mon and any other string give 0.
+ */
+private fun getNumberOfEmptyDaysAfter(day: String): Int =
+    (7 - getNumberOfEmptyDaysBefore(day)) % 7
 
 /**
  * Returns the today's date as String in format 'dd/MM/yyyy'
